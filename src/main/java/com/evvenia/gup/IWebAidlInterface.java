@@ -1,0 +1,101 @@
+package com.evvenia.gup;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface IWebAidlInterface extends IInterface {
+    void handleWebAction(int type, String data, String gameRoleInfoBean, IWebAidlCallback callback)throws RemoteException;
+    abstract class Stub extends Binder implements IWebAidlInterface {
+        /**
+         * Both sides must use this exact descriptor: the stub stamps and checks it, and the proxy
+         * writes it as the interface token.
+         */
+        private static final String DESCRIPTOR = "com.evvenia.gup.IWebAidlInterface";
+        static final int TRANSACTION_handleWebAction = 1;
+        public Stub() {
+            this.attachInterface(this, "com.evvenia.gup.IWebAidlInterface");
+        }
+
+        /**
+         * Returns the local object itself when caller and service share a process, so no parceling
+         * happens. Otherwise it wraps the binder in a Proxy.
+         */
+        public static IWebAidlInterface asInterface(IBinder obj) {
+            if(obj == null) {
+                return null;
+            } else {
+                IInterface iin = obj.queryLocalInterface("com.evvenia.gup.IWebAidlInterface");
+                return (IWebAidlInterface)(iin != null && iin instanceof IWebAidlInterface?(IWebAidlInterface)iin:new Stub.Proxy(obj));
+            }
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch(code) {
+                case 1:
+                    // The fields are read in the same order the proxy writes them: int, string,
+                    // string, binder. Parameters travel by position, not by name.
+                    data.enforceInterface("com.evvenia.gup.IWebAidlInterface");
+                    int _arg0 = data.readInt();
+                    String _arg1 = data.readString();
+                    String _arg2 = data.readString();
+                    IWebAidlCallback _arg3 = IWebAidlCallback.Stub.asInterface(data.readStrongBinder());
+                    this.handleWebAction(_arg0, _arg1, _arg2, _arg3);
+                    reply.writeNoException();
+                    return true;
+                // This is IBinder.INTERFACE_TRANSACTION. It answers a descriptor query with the
+                // interface name.
+                case 1598968902:
+                    reply.writeString("com.evvenia.gup.IWebAidlInterface");
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements IWebAidlInterface {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return "com.evvenia.gup.IWebAidlInterface";
+            }
+
+            public void handleWebAction(int indentify, String data, String token, IWebAidlCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                try {
+                    _data.writeInterfaceToken("com.evvenia.gup.IWebAidlInterface");
+                    _data.writeInt(indentify);
+                    _data.writeString(data);
+                    _data.writeString(token);
+                    _data.writeStrongBinder(callback != null?callback.asBinder():null);
+                    // Flags 0 make this a blocking call. readException rethrows any exception the
+                    // remote side reported, and the finally block recycles both parcels on every
+                    // path.
+                    this.mRemote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.evvenia.gup.sharesdk;
+
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.evvenia.gup.sharesdk.model.InnerShareParams;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 封装类 ShareParams
+ */
+public class MShareParams extends InnerShareParams {
+
+    public MShareParams() {
+    }
+
+    /**
+     * Fields are read back in exactly the order writeToParcel writes them, because a Parcel
+     * carries no field names. The media type int decides which single payload follows, and an
+     * unknown type reads none.
+     */
+    protected MShareParams(Parcel in) {
+        title = in.readString();
+        text = in.readString();
+        url = in.readString();
+        extraMap = (HashMap) in.readSerializable();
+        objMediaType = in.readInt();
+
+        // 媒体类型：1 位图，2 本地文件，3 网络图片，4 资源图片，5 本地图片列表
+        if (objMediaType == 1) {
+            bitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        } else if (objMediaType == 2) {
+            file = (File) in.readSerializable();
+        } else if (objMediaType == 3) {
+            netImgUrl = in.readString();
+        } else if (objMediaType == 4) {
+            resId = in.readInt();
+        } else if (objMediaType == 5) {
+            imgList = in.readArrayList(ArrayList.class.getClassLoader());
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(text);
+        dest.writeString(url);
+        dest.writeSerializable(extraMap);
+        dest.writeInt(objMediaType);
+
+        if (bitmap != null && objMediaType == 1) {
+            dest.writeParcelable(bitmap, flags);
+        } else if (file != null && objMediaType == 2) {
+            dest.writeSerializable(file);
+        } else if (!TextUtils.isEmpty(netImgUrl) && objMediaType == 3) {
+            dest.writeString(netImgUrl);
+        } else if (resId != -1 && objMediaType == 4) {
+            dest.writeInt(resId);
+        } else if (imgList != null && objMediaType == 5) {
+            dest.writeStringList(imgList);
+        }
+    }
+
+    public static final Parcelable.Creator<MShareParams> CREATOR = new Parcelable.Creator<MShareParams>() {
+        @Override
+        public MShareParams createFromParcel(Parcel source) {
+            return new MShareParams(source);
+        }
+
+        @Override
+        public MShareParams[] newArray(int size) {
+            return new MShareParams[size];
+        }
+    };
+}
