@@ -13,7 +13,7 @@ import com.evvenia.gup.net.ResponseCallback;
 import com.evvenia.gup.net.RetrofitManager;
 import com.evvenia.gup.utils.GLog;
 import com.evvenia.gup.widget.GiantToast;
-import com.galbevel.sdk.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTDeviceInfo;

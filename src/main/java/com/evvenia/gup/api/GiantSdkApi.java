@@ -25,7 +25,7 @@ import com.evvenia.gup.sharesdk.qq.MPlatformQQ;
 import com.evvenia.gup.sqlDb.DBManager;
 import com.evvenia.gup.utils.GLog;
 import com.evvenia.gup.view.ZTGiantFab;
-import com.galbevel.sdk.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTBaseApplication;

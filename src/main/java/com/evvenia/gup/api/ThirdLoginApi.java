@@ -6,7 +6,7 @@ import com.evvenia.gup.common.GiantConsts;
 import com.evvenia.gup.common.GiantRequest;
 import com.evvenia.gup.net.ResponseCallback;
 import com.evvenia.gup.net.RetrofitManager;
-import com.galbevel.sdk.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 
 import java.util.HashMap;

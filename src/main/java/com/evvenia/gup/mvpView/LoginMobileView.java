@@ -1,7 +1,7 @@
 package com.evvenia.gup.mvpView;
 
-import com.galbevel.evvenia.retrofit2.Call;
-import com.galbevel.sdk.okhttp3.ResponseBody;
+import retrofit2.Call;
+import okhttp3.ResponseBody;
 import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import org.json.JSONArray;

@@ -1,14 +1,14 @@
 package com.evvenia.gup.net;
 
-import com.galbevel.evvenia.retrofit2.Call;
-import com.galbevel.evvenia.retrofit2.http.FieldMap;
-import com.galbevel.evvenia.retrofit2.http.FormUrlEncoded;
-import com.galbevel.evvenia.retrofit2.http.GET;
-import com.galbevel.evvenia.retrofit2.http.HeaderMap;
-import com.galbevel.evvenia.retrofit2.http.POST;
-import com.galbevel.evvenia.retrofit2.http.QueryMap;
-import com.galbevel.evvenia.retrofit2.http.Url;
-import com.galbevel.sdk.okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 

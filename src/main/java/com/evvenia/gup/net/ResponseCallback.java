@@ -1,10 +1,10 @@
 package com.evvenia.gup.net;
 
 import com.evvenia.gup.utils.GLog;
-import com.galbevel.evvenia.retrofit2.Call;
-import com.galbevel.evvenia.retrofit2.Callback;
-import com.galbevel.evvenia.retrofit2.Response;
-import com.galbevel.sdk.okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import com.quadania.mobileappsdk.common.ZTException;
 import com.quadania.mobileappsdk.sdk.ipswitch.ZTDomainSwitch;
 

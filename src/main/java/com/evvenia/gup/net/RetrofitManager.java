@@ -1,14 +1,14 @@
 package com.evvenia.gup.net;
 
 import com.evvenia.gup.utils.GLog;
-import com.galbevel.evvenia.retrofit2.Call;
-import com.galbevel.evvenia.retrofit2.Retrofit;
-import com.galbevel.evvenia.retrofit2.converter.gson.GsonConverterFactory;
-import com.galbevel.sdk.okhttp3.ConnectionPool;
-import com.galbevel.sdk.okhttp3.Interceptor;
-import com.galbevel.sdk.okhttp3.OkHttpClient;
-import com.galbevel.sdk.okhttp3.ResponseBody;
-import com.galbevel.sdk.okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.ConnectionPool;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quadania.mobileappsdk.common.IZTLibBase;

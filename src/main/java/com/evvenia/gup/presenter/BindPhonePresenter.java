@@ -8,8 +8,8 @@ import com.evvenia.gup.common.GiantUtil;
 import com.evvenia.gup.mvpView.BindPhoneView;
 import com.evvenia.gup.net.ResponseCallback;
 import com.evvenia.gup.net.RetrofitManager;
-import com.galbevel.evvenia.retrofit2.Call;
-import com.galbevel.sdk.okhttp3.ResponseBody;
+import retrofit2.Call;
+import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 

@@ -19,9 +19,9 @@ import com.quadania.mobileappsdk.common.ZTPayInfo;
 import com.quadania.mobileappsdk.common.ZTProgressUtil;
 import com.quadania.mobileappsdk.common.ZTPromoterUtils;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
-import com.quadania.mobileappsdk.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.quadania.mobileappsdk.http.AsyncHttpResponseHandler;
-import com.quadania.mobileappsdk.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.quadania.mobileappsdk.sdk.view.ConfirmDialog;
 
 import java.lang.reflect.InvocationTargetException;
