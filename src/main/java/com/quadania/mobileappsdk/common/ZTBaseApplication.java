@@ -30,7 +30,6 @@ import org.acra.sender.HttpSender;
 		httpMethod = HttpSender.Method.POST,
 		// 自定义报告body内容
 		customReportContent = { 
-			ReportField.APP_NAME, 
 			ReportField.APP_VERSION_CODE,
 			ReportField.APP_VERSION_NAME, 
 			ReportField.ANDROID_VERSION, 
