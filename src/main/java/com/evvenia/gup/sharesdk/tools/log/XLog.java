@@ -1,5 +1,7 @@
 package com.evvenia.gup.sharesdk.tools.log;
 
+import com.quadania.mobileappsdk.log.XLogUtil;
+
 import java.io.File;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
