@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evvenia.gup.ZTLibGiant;
 import com.evvenia.gup.api.GiantInvocation;
 import com.evvenia.gup.common.GiantConsts;
 import com.evvenia.gup.common.GiantRequest;
@@ -90,9 +91,8 @@ public class AccountSwitchPresenter extends MvpBasePresenter<AccountSwitchView> 
                         @Override
                         public void onFailure(int statusCode, String msg) {
                             if (invocation.equals(GiantInvocation.INTERFACE)) {
-                                // INTERFACE callers only receive -1, with no status code or
-                                // message.
-                                IZTLibBase.getInstance().sendMessage(-1, null);
+                                // INTERFACE callers receive -1 with the server text.
+                                ZTLibGiant.sendGiantMessage(-1, msg);
                             } else {
                                 if (getView() != null) {
                                     getView().onFailure(statusCode, msg);
@@ -106,7 +106,7 @@ public class AccountSwitchPresenter extends MvpBasePresenter<AccountSwitchView> 
                             // two-argument failure.
                             super.onFailure(statusCode, code, response);
                             if (invocation.equals(GiantInvocation.INTERFACE)) {
-                                IZTLibBase.getInstance().sendMessage(-1, null);
+                                ZTLibGiant.sendGiantMessage(-1, code);
                             } else {
                                 if (getView() != null) {
                                     getView().onFailure(statusCode, code, response);
@@ -147,7 +147,7 @@ public class AccountSwitchPresenter extends MvpBasePresenter<AccountSwitchView> 
                             }
 
                             if (invocation.equals(GiantInvocation.INTERFACE)) {
-                                IZTLibBase.getInstance().sendMessage(-1, null);
+                                ZTLibGiant.sendGiantMessage(-1, errormsg);
                             } else {
                                 if (getView() != null) {
                                     getView().onFailure(600, errormsg);

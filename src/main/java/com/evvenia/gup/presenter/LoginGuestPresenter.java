@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evvenia.gup.ZTLibGiant;
 import com.evvenia.gup.api.GiantInvocation;
 import com.evvenia.gup.common.GiantConsts;
 import com.evvenia.gup.common.GiantRequest;
@@ -87,8 +88,8 @@ public class LoginGuestPresenter  extends MvpBasePresenter<LoginGuestView> {
                 @Override
                 public void onFailure(int statusCode, String msg) {
                     if (invocation.equals(GiantInvocation.INTERFACE)) {
-                        // INTERFACE callers get only -1 for both server and network failures.
-                        IZTLibBase.getInstance().sendMessage(-1, null);
+                        // INTERFACE callers get -1 with the text for both server and network failures.
+                        ZTLibGiant.sendGiantMessage(-1, msg);
                     } else {
                         if (getView() != null) {
                             getView().onFailure(statusCode, msg);
@@ -99,7 +100,7 @@ public class LoginGuestPresenter  extends MvpBasePresenter<LoginGuestView> {
                 @Override
                 public void onNetErrorResponse(Call<ResponseBody> call, Throwable t) {
                     if (invocation.equals(GiantInvocation.INTERFACE)) {
-                        IZTLibBase.getInstance().sendMessage(-1, null);
+                        ZTLibGiant.sendGiantMessage(-1, t.getMessage() + "");
                     } else {
                         if (getView() != null) {
                             ((LoginGuestView) getView()).onNetError(call, t);
