@@ -1,5 +1,6 @@
 package com.galbevel.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServers;
 
@@ -46,26 +48,40 @@ public class Game implements IZTListener {
 	}
 
 	public final List<Message> messages = new ArrayList<>();
+	public ActivityController<GiantSDKActivity> controller;
 	public GiantSDKActivity activity;
 	public IZTLibBase sdk;
-	public boolean print;
+	private boolean print;
 
 	/** Starts the stand-in servers and the game, and inits the SDK (message 8). */
 	public static Game start() {
+		return start(false);
+	}
+
+	/** As start(), printing every onFinished when `print` is set. */
+	public static Game start(boolean print) {
+		return start("5012", print);
+	}
+
+	/** As start(print), for another game id (5008 and 5010 create their orders through QuadaNia3). */
+	public static Game start(String gameId, boolean print) {
 		// Retrofit delivers its callbacks on the main looper only when it finds Android's VM, as on a device.
 		System.setProperty("java.vm.name", "Dalvik");
 		StubServers.start();
 		// The SDK's singletons outlive a Robolectric test; each game starts from none.
 		IZTLibBase.delInstance();
 		clear("com.evvenia.gup.sqlDb.DBManager", "instance");
+		clear("com.quadania.mobileappsdk.datasdk.api.GADCSDKApi", "sInstance");
 		// The player has granted what the SDK asks for.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Game game = new Game();
-		game.activity = Robolectric.buildActivity(GiantSDKActivity.class).setup().get();
+		game.print = print;
+		game.controller = Robolectric.buildActivity(GiantSDKActivity.class).setup();
+		game.activity = game.controller.get();
 		game.sdk = IZTLibBase.getInstance();
-		game.sdk.initQuadaNia("5012", "Security", true, game);
-		game.await(8);
+		game.sdk.initQuadaNia(gameId, "Security", true, game);
+		assertEquals(0, game.await(8).errcode);
 		return game;
 	}
 
