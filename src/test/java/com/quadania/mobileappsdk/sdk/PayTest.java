@@ -111,6 +111,10 @@ public class PayTest {
 		assertTrue(game.sdk.payQuadaNia(item()));
 		game.sdk.clearPaying();
 		assertTrue(game.sdk.payQuadaNia(item()));
+		for (int order = 0; order < 2; order++) {
+			game.await(19);
+			game.await(3);
+		}
 	}
 
 	@Test
