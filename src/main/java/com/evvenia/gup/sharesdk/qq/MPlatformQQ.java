@@ -1,115 +1,18 @@
 package com.evvenia.gup.sharesdk.qq;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.evvenia.gup.sharesdk.MShareParams;
-import com.evvenia.gup.sharesdk.MShareSDKCallback;
-import com.evvenia.gup.sharesdk.controller.MPlatform;
-import com.evvenia.gup.sharesdk.model.MShareToken;
 import com.evvenia.gup.sharesdk.model.MShareType;
-import com.evvenia.gup.sharesdk.model.MShareUser;
-import com.evvenia.gup.sharesdk.model.MShareUserKeeper;
-import com.evvenia.gup.sharesdk.tools.utils.SPUtil;
-import com.evvenia.gup.sharesdk.ui.MShareDelegateActivity;
-import com.quadania.mobileappsdk.log.GiantSDKLog;
-import com.socialapps.signin.AppSignIn;
+import com.evvenia.gup.sharesdk.wx.MPlatformWX;
 
 /**
  * QQ platform, loaded by name (MPlatformReflect) and configured by the MPlatformQQ tag of
- * mars_share_sdk.xml. Sign-in goes to the QQ app with the tag's MAppID.
+ * mars_share_sdk.xml: the WeChat platform's sign-in, with QQ's name and login action.
  */
-public class MPlatformQQ extends MPlatform {
+public class MPlatformQQ extends MPlatformWX {
 	public static final String NAME = "MPlatformQQ";
 
 	@Override
-	public void doLogin(Activity act, MShareSDKCallback msharesdkcall) {
-		setMarsCallback(msharesdkcall);
-		mCallbackType = LOGIN_CALLBACK;
-		actionType = MShareType.ACTION_QQ_LOGIN;
-		act.startActivity(new Intent(act, MShareDelegateActivity.class));
-	}
-
-	/**
-	 * Runs from MShareDelegateActivity. The app's answer is kept and sent on as the login data.
-	 */
-	@Override
-	public void loginInner(Activity act) {
-		AppSignIn.signIn(getmPlatformValue().getmAppID(), new AppSignIn.Listener() {
-			@Override
-			public void onComplete(String openid, String accessToken) {
-				MShareToken token = new MShareToken();
-				token.setOpenId(openid);
-				token.setAccessToken(accessToken);
-				userInner(token);
-				try {
-					sendSuccessMsg(token.toLoginData());
-				} catch (Exception e) {
-					sendErrorMsg(1);
-				}
-			}
-
-			@Override
-			public void onCancel() {
-				sendCancelMsg();
-			}
-		});
-	}
-
-	/**
-	 * The QQ app answers through its listener, not through activity results.
-	 */
-	@Override
-	public void handleResult(int requestCode, int resultCode, Intent data) {
-		GiantSDKLog.getInstance().d(TAG, "QQ handleResult " + requestCode + " " + resultCode);
-	}
-
-	@Override
-	public void doShare(Activity act, MShareParams shareParam, int actionType, MShareSDKCallback msharesdkcall) {
-		setMarsCallback(msharesdkcall);
-		mCallbackType = SHARE_CALLBACK;
-		this.actionType = actionType;
-		shareInner(act, shareParam, actionType);
-	}
-
-	/**
-	 * The QQ sign-in in this build offers no sharing, so a share ends in an error.
-	 */
-	@Override
-	public void shareInner(Activity act, MShareParams shareParams, int actionType) {
-		sendErrorMsg(1);
-	}
-
-	/**
-	 * Keeps the signed-in user; object is its MShareToken.
-	 */
-	@Override
-	public void userInner(Object object) {
-		MShareUser user = new MShareUser();
-		user.setType(actionType);
-		user.setToken((MShareToken) object);
-		MShareUserKeeper.writeMShareUser(user);
-	}
-
-	/** Forgets the kept user. */
-	@Override
-	public void logout() {
-		SPUtil.getInstance().clearData();
-	}
-
-	@Override
-	public MPlatform getPlatformType() {
-		return this;
-	}
-
-	@Override
-	public String getVersion() {
-		return AppSignIn.VERSION;
-	}
-
-	@Override
-	public int getPlatformId() {
-		return getmPlatformValue().getmId();
+	protected int loginAction() {
+		return MShareType.ACTION_QQ_LOGIN;
 	}
 
 	@Override

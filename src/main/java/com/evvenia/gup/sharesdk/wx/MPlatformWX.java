@@ -17,7 +17,8 @@ import com.socialapps.signin.AppSignIn;
 
 /**
  * WeChat platform, loaded by name (MPlatformReflect) and configured by the MPlatformWX tag of
- * mars_share_sdk.xml. Sign-in goes to the WeChat app with the tag's MAppID.
+ * mars_share_sdk.xml. Sign-in goes to the app with the tag's MAppID. MPlatformQQ is the same
+ * platform with QQ's name and login action.
  */
 public class MPlatformWX extends MPlatform {
 	private static final String NAME = "MPlatformWX";
@@ -26,8 +27,12 @@ public class MPlatformWX extends MPlatform {
 	public void doLogin(Activity act, MShareSDKCallback msharesdkcall) {
 		setMarsCallback(msharesdkcall);
 		mCallbackType = LOGIN_CALLBACK;
-		actionType = MShareType.ACTION_WX_LOGIN;
+		actionType = loginAction();
 		act.startActivity(new Intent(act, MShareDelegateActivity.class));
+	}
+
+	protected int loginAction() {
+		return MShareType.ACTION_WX_LOGIN;
 	}
 
 	/**
@@ -57,11 +62,11 @@ public class MPlatformWX extends MPlatform {
 	}
 
 	/**
-	 * The WeChat app answers through its listener, not through activity results.
+	 * The app answers through its listener, not through activity results.
 	 */
 	@Override
 	public void handleResult(int requestCode, int resultCode, Intent data) {
-		GiantSDKLog.getInstance().d(TAG, "WX handleResult " + requestCode + " " + resultCode);
+		GiantSDKLog.getInstance().d(TAG, getPlatformName() + " handleResult " + requestCode + " " + resultCode);
 	}
 
 	@Override
@@ -73,7 +78,7 @@ public class MPlatformWX extends MPlatform {
 	}
 
 	/**
-	 * The WeChat sign-in in this build offers no sharing, so a share ends in an error.
+	 * The sign-in in this build offers no sharing, so a share ends in an error.
 	 */
 	@Override
 	public void shareInner(Activity act, MShareParams shareParams, int actionType) {
