@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -200,6 +201,8 @@ public class StubServers {
 					order(ex, r);
 				} else if (host.equals("stat.sdk.appservice.example") && r.path.equals("/game/startup")) {
 					send(ex, 200, GSON.toJsonTree(r.params));
+				} else if (host.equals("stat.example") && r.path.equals("/speedtest.txt")) {
+					speedTest(ex);
 				} else if (host.equals("jingpin.plugin.appservice.example") && r.path.equals("/data-collect.php")
 						|| host.equals("data.example") && r.path.equals("/crasher")
 						|| host.equals("stat.example") && r.path.equals("/sdk/net-detect")) {
@@ -409,6 +412,15 @@ public class StubServers {
 					"subject", r.param("product_name"), "paypeople", r.param("account"));
 			send(ex, 200, obj("code", 0, "order_id", orderId, "extra", extra));
 		}
+	}
+
+	/** A 64 KB text file, for NetworkRateMeasureThread to time a download with. */
+	private static void speedTest(HttpExchange ex) throws IOException {
+		byte[] bytes = new byte[64 * 1024];
+		Arrays.fill(bytes, (byte) 'x');
+		ex.getResponseHeaders().set("Content-Type", "text/plain");
+		ex.sendResponseHeaders(200, bytes.length);
+		ex.getResponseBody().write(bytes);
 	}
 
 	private static Account add(int type, String name) {

@@ -70,8 +70,12 @@ public class Game implements IZTListener {
 		StubServers.start();
 		// The SDK's singletons outlive a Robolectric test; each game starts from none.
 		IZTLibBase.delInstance();
+		clear("com.quadania.mobileappsdk.common.ZTUserInfo", "props");
 		clear("com.evvenia.gup.sqlDb.DBManager", "instance");
 		clear("com.quadania.mobileappsdk.datasdk.api.GADCSDKApi", "sInstance");
+		clear("com.quadania.mobileappsdk.common.ZTPromoterUtils", "promoterid");
+		clear("com.evvenia.gup.aidl.RemoteWebBinderPool", "instance");
+		clear("com.evvenia.gup.view.ZTGiantFab", "mInstance");
 		// The player has granted what the SDK asks for.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -89,7 +93,11 @@ public class Game implements IZTListener {
 		try {
 			Field f = Class.forName(className).getDeclaredField(field);
 			f.setAccessible(true);
-			f.set(null, null);
+			if (f.get(null) instanceof Map) {
+				((Map<?, ?>) f.get(null)).clear();
+			} else {
+				f.set(null, null);
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
