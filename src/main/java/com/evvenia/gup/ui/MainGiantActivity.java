@@ -85,11 +85,11 @@ public class MainGiantActivity extends Activity implements View.OnClickListener,
 			ZTBaseApplication.getInstance().addActivity(this);
 		}
 		initView();
-		guestPresenter.attachView(guestView);
-		passportPresenter.attachView(passportView);
-		mobilePresenter.attachView(mobileView);
-		registerPresenter.attachView(registerView);
-		phonePresenter.attachView(phoneView);
+		guestPresenter.attachView(new GuestView());
+		passportPresenter.attachView(new PassportView());
+		mobilePresenter.attachView(new MobileView());
+		registerPresenter.attachView(new SmsView());
+		phonePresenter.attachView(new SmsView());
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setTitle(str("evvenia_gup_text_login_info"));
@@ -348,7 +348,18 @@ public class MainGiantActivity extends Activity implements View.OnClickListener,
 		showMessage(str("evvenia_gup_text_login_fail") + "(" + code + ")");
 	}
 
-	private LoginGuestView guestView = new LoginGuestView() {
+	/** A failure of any login way shows its text on the screen. */
+	private abstract class ScreenView {
+		public void onFailure(int statusCode, String errorMsg) {
+			showMessage(errorMsg);
+		}
+
+		public void onNetError(Call<ResponseBody> call, Throwable t) {
+			showMessage(str("evvenia_gup_text_net_error"));
+		}
+	}
+
+	private class GuestView extends ScreenView implements LoginGuestView {
 		@Override
 		public void onVerificationImage(int statusCode, JSONObject jsonObject) {
 			showCaptcha(WAY_GUEST);
@@ -363,19 +374,9 @@ public class MainGiantActivity extends Activity implements View.OnClickListener,
 		public void onSuccess(JSONObject jsonObject, String setAuth) {
 			onGuestSuccess(jsonObject, setAuth);
 		}
+	}
 
-		@Override
-		public void onFailure(int statusCode, String errorMsg) {
-			showMessage(errorMsg);
-		}
-
-		@Override
-		public void onNetError(Call<ResponseBody> call, Throwable t) {
-			showMessage(str("evvenia_gup_text_net_error"));
-		}
-	};
-
-	private LoginPassportView passportView = new LoginPassportView() {
+	private class PassportView extends ScreenView implements LoginPassportView {
 		@Override
 		public void onVerificationImage(int statusCode, JSONObject jsonObject) {
 			showCaptcha(WAY_PASSPORT);
@@ -385,19 +386,9 @@ public class MainGiantActivity extends Activity implements View.OnClickListener,
 		public void onSuccess(JSONObject jsonObject, String setAuth) {
 			GiantUtil.loginSuccessData(GiantInvocation.UI, MainGiantActivity.this, jsonObject, setAuth);
 		}
+	}
 
-		@Override
-		public void onFailure(int statusCode, String errorMsg) {
-			showMessage(errorMsg);
-		}
-
-		@Override
-		public void onNetError(Call<ResponseBody> call, Throwable t) {
-			showMessage(str("evvenia_gup_text_net_error"));
-		}
-	};
-
-	private LoginMobileView mobileView = new LoginMobileView() {
+	private class MobileView extends ScreenView implements LoginMobileView {
 		@Override
 		public void onVerificationImage(int statusCode, JSONObject jsonObject) {
 			showCaptcha(WAY_PHONE);
@@ -409,20 +400,10 @@ public class MainGiantActivity extends Activity implements View.OnClickListener,
 			hideLoading();
 			showPhoneCode((jsonSet != null && jsonSet.length() > 0) || (jsonUsers != null && jsonUsers.length() > 0));
 		}
+	}
 
-		@Override
-		public void onFailure(int statusCode, String errorMsg) {
-			showMessage(errorMsg);
-		}
-
-		@Override
-		public void onNetError(Call<ResponseBody> call, Throwable t) {
-			showMessage(str("evvenia_gup_text_net_error"));
-		}
-	};
-
-	/** SMS code and register for a new number. */
-	private LoginRegisterView registerView = new LoginRegisterView() {
+	/** SMS code and register for a new number; SMS code, code login and password login for a known one. */
+	private class SmsView extends ScreenView implements LoginRegisterView, LoginPhoneView {
 		@Override
 		public void onSuccess(JSONObject jsonObject, String setAuth) {
 			onSmsSent();
@@ -432,38 +413,5 @@ public class MainGiantActivity extends Activity implements View.OnClickListener,
 		public void onRegisterSuccess(JSONObject jsonObject, String setAuth) {
 			GiantUtil.loginSuccessData(GiantInvocation.UI, MainGiantActivity.this, jsonObject, setAuth);
 		}
-
-		@Override
-		public void onFailure(int statusCode, String errorMsg) {
-			showMessage(errorMsg);
-		}
-
-		@Override
-		public void onNetError(Call<ResponseBody> call, Throwable t) {
-			showMessage(str("evvenia_gup_text_net_error"));
-		}
-	};
-
-	/** SMS code, code login and password login for a known number. */
-	private LoginPhoneView phoneView = new LoginPhoneView() {
-		@Override
-		public void onSuccess(JSONObject jsonObject, String setAuth) {
-			onSmsSent();
-		}
-
-		@Override
-		public void onRegisterSuccess(JSONObject jsonObject, String setAuth) {
-			GiantUtil.loginSuccessData(GiantInvocation.UI, MainGiantActivity.this, jsonObject, setAuth);
-		}
-
-		@Override
-		public void onFailure(int statusCode, String errorMsg) {
-			showMessage(errorMsg);
-		}
-
-		@Override
-		public void onNetError(Call<ResponseBody> call, Throwable t) {
-			showMessage(str("evvenia_gup_text_net_error"));
-		}
-	};
+	}
 }
