@@ -82,8 +82,9 @@ public class FrameworkCallsTest {
 		XLog log = new XLog.Builder().setLog2FileSwitch(true).setDir(dir).build();
 		try {
 			log.i("Test", "to the file");
-			DataEventsTest.until(game, () -> dir.list() != null && dir.list().length == 1);
-			assertTrue(new String(Files.readAllBytes(dir.listFiles()[0].toPath()), "UTF-8").contains("I/Test: "));
+			// The line is written on XLog's own thread.
+			DataEventsTest.until(game, () -> dir.list() != null && dir.list().length == 1
+					&& new String(Files.readAllBytes(dir.listFiles()[0].toPath()), "UTF-8").contains("I/Test: "));
 		} finally {
 			new XLog.Builder().setGlobalTag("GiantSDKLog").setBorderSwitch(false).build();
 		}
