@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,6 +144,9 @@ public class StubServers {
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			https.createContext("/", StubServers::handle);
 			http.createContext("/", StubServers::handle);
+			// Requests are answered on their own threads, so one slow connection holds up no other.
+			https.setExecutor(Executors.newCachedThreadPool());
+			http.setExecutor(Executors.newCachedThreadPool());
 			// Started from a daemon thread, the servers' threads are daemons: they never keep the JVM alive.
 			Thread starter = new Thread(() -> {
 				https.start();
