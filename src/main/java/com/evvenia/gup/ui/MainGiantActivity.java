@@ -60,6 +60,11 @@ public class MainGiantActivity extends Activity implements View.OnClickListener,
 	private LoginMobilePresenter mobilePresenter = new LoginMobilePresenter();
 	private LoginRegisterPresenter registerPresenter = new LoginRegisterPresenter();
 	private LoginPhonePresenter phonePresenter = new LoginPhonePresenter();
+	// Presenters hold their views weakly, so the screen keeps them.
+	private GuestView guestView = new GuestView();
+	private PassportView passportView = new PassportView();
+	private MobileView mobileView = new MobileView();
+	private SmsView smsView = new SmsView();
 
 	private Button btnGuest, btnPassport, btnPhone, btnPassportLogin, btnPhoneNext, btnPhoneLogin;
 	private View layPassport, layPhone, layPhoneCode;
@@ -85,11 +90,11 @@ public class MainGiantActivity extends Activity implements View.OnClickListener,
 			ZTBaseApplication.getInstance().addActivity(this);
 		}
 		initView();
-		guestPresenter.attachView(new GuestView());
-		passportPresenter.attachView(new PassportView());
-		mobilePresenter.attachView(new MobileView());
-		registerPresenter.attachView(new SmsView());
-		phonePresenter.attachView(new SmsView());
+		guestPresenter.attachView(guestView);
+		passportPresenter.attachView(passportView);
+		mobilePresenter.attachView(mobileView);
+		registerPresenter.attachView(smsView);
+		phonePresenter.attachView(smsView);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setTitle(str("evvenia_gup_text_login_info"));
