@@ -167,15 +167,7 @@ public class AccountSwitchActivity extends Activity implements View.OnClickListe
 
 	private void login(String captchaId, String captchaInput) {
 		showLoading();
-		if (current.getType() == 0) {
-			presenter.guestLogin(this, current.getAccount(), captchaId, captchaInput);
-		} else {
-			String authCode = current.getAuthCode();
-			if (TextUtils.isEmpty(authCode)) {
-				authCode = DBManager.getInstance(this).queryAuthCode(current.getUid());
-			}
-			presenter.autoLoginAuth(authCode, null, null);
-		}
+		ProgressActivity.login(presenter, this, current, captchaId, captchaInput);
 	}
 
 	private void toMainLogin() {

@@ -1,6 +1,7 @@
 package com.evvenia.gup.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,12 +55,17 @@ public class ProgressActivity extends Activity implements AccountSwitchView, Log
 	}
 
 	private void login(String captchaId, String captchaInput) {
+		login(presenter, this, bean, captchaId, captchaInput);
+	}
+
+	/** Logs a stored account in: a guest by its name, any other by its stored auth code. */
+	static void login(AccountSwitchPresenter presenter, Context context, AccountBean bean, String captchaId, String captchaInput) {
 		if (bean.getType() == 0) {
-			presenter.guestLogin(this, bean.getAccount(), captchaId, captchaInput);
+			presenter.guestLogin(context, bean.getAccount(), captchaId, captchaInput);
 		} else {
 			String authCode = bean.getAuthCode();
 			if (TextUtils.isEmpty(authCode)) {
-				authCode = DBManager.getInstance(this).queryAuthCode(bean.getUid());
+				authCode = DBManager.getInstance(context).queryAuthCode(bean.getUid());
 			}
 			presenter.autoLoginAuth(authCode, null, null);
 		}

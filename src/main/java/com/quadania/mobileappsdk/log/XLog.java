@@ -218,7 +218,7 @@ public class XLog {
      * Returns true for null, for an empty string (the loop never runs) and for strings made only
      * of whitespace.
      */
-    private static boolean isSpace(String s) {
+    static boolean isSpace(String s) {
         if (s == null) return true;
         for (int i = 0, len = s.length(); i < len; ++i) {
             if (!Character.isWhitespace(s.charAt(i))) {

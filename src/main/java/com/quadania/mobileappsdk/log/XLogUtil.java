@@ -90,7 +90,7 @@ public final class XLogUtil {
         if (typeLow < sConsoleFilter && typeLow < sFileFilter) return;
 
         StackTraceElement caller = getCaller();
-        if (isSpace(tag)) {
+        if (XLog.isSpace(tag)) {
             tag = sTagIsSpace ? getClassName(caller) : sGlobalTag;
         }
         String head = "";
@@ -185,7 +185,7 @@ public final class XLogUtil {
 
     private static void print2Console(int type, String tag, String head, String body) {
         StringBuilder sb = new StringBuilder();
-        if (!isSpace(head)) {
+        if (!XLog.isSpace(head)) {
             sb.append(head).append(LINE_SEP);
         }
         sb.append(body);
@@ -220,7 +220,7 @@ public final class XLogUtil {
         String logDir = dir == null ? getDefaultBase() + defaultDir : dir;
         final File file = new File(logDir + date + ".txt");
         final String content = time + " " + T[type - Log.VERBOSE] + "/" + tag + ": "
-                + (isSpace(head) ? "" : head + LINE_SEP) + body + LINE_SEP;
+                + (XLog.isSpace(head) ? "" : head + LINE_SEP) + body + LINE_SEP;
         sExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -257,15 +257,5 @@ public final class XLogUtil {
                 }
             }
         }
-    }
-
-    private static boolean isSpace(String s) {
-        if (s == null) return true;
-        for (int i = 0, len = s.length(); i < len; ++i) {
-            if (!Character.isWhitespace(s.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
     }
 }
