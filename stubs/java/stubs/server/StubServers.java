@@ -35,8 +35,6 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -53,7 +51,6 @@ import javax.net.ssl.SSLContext;
  */
 public class StubServers {
 	private static final Gson GSON = new Gson();
-	private static final Pattern USER_ACTION = Pattern.compile("/v2/quadania/users/([^/]+)/([^/]+)");
 	private static final String CAPTCHA_CHARS = "ABCDEFGHJKMNPQRSTUVWXYZabcdefghjkmnpqrstuvwxyz23456789";
 	private static final Random random = new Random();
 	private static final Map<String, Request> last = new ConcurrentHashMap<>();
@@ -64,7 +61,6 @@ public class StubServers {
 	private static final Map<String, Account> tokens = new HashMap<>();
 	private static final Map<String, String> smsCodes = new HashMap<>();      // mobile -> code
 	private static final Map<String, String> captchas = new HashMap<>();      // captcha id -> answer
-	private static final Map<String, String> mobileKeys = new HashMap<>();    // uid -> change_mobile_key
 	private static String captchaAnswer;
 	private static boolean captchaDemanded;
 	private static int nextUid = 10000, orders, payRefusal, payError;
@@ -225,7 +221,6 @@ public class StubServers {
 	/** The login server: GiantConsts.Url paths under /v2/. */
 	private static void passport(HttpExchange ex, Request r) throws IOException {
 		String path = r.path.substring(4);
-		Matcher user = USER_ACTION.matcher(r.path);
 		if (path.equals("quadania/auth/auth") || path.equals("quadania/auth/re-auth")) {
 			Account a = find(x -> x.auth.equals(r.headers.getFirst("Authentication")));
 			if (a == null) {
@@ -327,59 +322,6 @@ public class StubServers {
 			captchas.put(id, captchaAnswer);
 			send(ex, 200, obj("captcha_id", id, "image_data", "data:image/png;base64," + png(captchaAnswer),
 					"valid_hash", md5(id + captchaAnswer.toLowerCase())));
-		} else if (user.matches()) {
-			userAction(ex, r, user.group(1), user.group(2));
-		} else {
-			send(ex, 404, obj("detail", "not found"));
-		}
-	}
-
-	/** BindPhonePresenter's quadania/users/{uid}/... paths, for the account that the Authentication header names. */
-	private static void userAction(HttpExchange ex, Request r, String uid, String action) throws IOException {
-		Account a = find(x -> x.uid.equals(uid) && x.auth.equals(r.headers.getFirst("Authentication")));
-		String mobile = r.param("mobile");
-		if (a == null) {
-			send(ex, 401, obj("detail", "登录已过期，请重新登录"));
-		} else if (action.equals("sms-captchas")) {
-			if (a.mobile.isEmpty()) {
-				send(ex, 400, obj("detail", "账号未绑定手机"));
-			} else {
-				smsCodes.put(a.mobile, String.format("%06d", random.nextInt(1000000)));
-				send(ex, 200, obj("mobile", a.mobile, "type", r.param("type")));
-			}
-		} else if (action.equals("mobile-bindings")) {
-			if (smsPassed(ex, mobile, r.param("captcha"))) {
-				a.mobile = mobile;
-				send(ex, 200, obj("account", a.json()));
-			}
-		} else if (action.equals("change-mobile-keys")) {
-			if (smsPassed(ex, a.mobile, r.param("captcha"))) {
-				mobileKeys.put(uid, hex(16));
-				send(ex, 200, obj("change_mobile_key", mobileKeys.get(uid)));
-			}
-		} else if (action.equals("mobile-changes")) {
-			if (!r.param("change_mobile_key").equals(mobileKeys.get(uid))) {
-				send(ex, 400, obj("detail", "请先验证原手机"));
-			} else if (smsPassed(ex, mobile, r.param("captcha"))) {
-				mobileKeys.remove(uid);
-				a.mobile = mobile;
-				send(ex, 200, obj("account", a.json()));
-			}
-		} else if (action.equals("name-bindings")) {
-			String name = r.param("account");
-			if (!captchaPassed(ex, r)) {
-				return;
-			} else if (name.isEmpty() || r.param("password").isEmpty()) {
-				send(ex, 400, obj("detail", "请输入账号和密码"));
-			} else if (find(x -> name.equals(x.account)) != null) {
-				send(ex, 400, obj("detail", "账号已存在"));
-			} else {
-				a.account = name;
-				a.viewName = name;
-				a.password = r.param("password");
-				a.type = 1;
-				send(ex, 200, obj("account", a.json()));
-			}
 		} else {
 			send(ex, 404, obj("detail", "not found"));
 		}

@@ -83,6 +83,7 @@ public class DataEventsTest {
 		game.sdk.onGAEvent("5012", "pay", "6.0", 1, false);
 		JSONObject record = uploadedRecord(game, before);
 		assertEquals("pay", record.getString("eventtype"));
+		assertEquals("5012", record.getString("appid"));
 		assertTrue(record.has("appunid") && record.has("eventtime"));
 		assertTrue(!record.has("b_model") && !record.has("app_name"));
 	}

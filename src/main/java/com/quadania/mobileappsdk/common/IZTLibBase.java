@@ -850,6 +850,7 @@ public abstract class IZTLibBase {
         try {
             // Failures from the data SDK are ignored, so event reporting never interrupts the
             // caller.
+            GADCSDKApi.instance(mActivity).appId = gameId;
             ReflectUtils.reflect("com.quadania.mobileappsdk.datasdk.api.GADCSDKApi").method("instance", mActivity).method("event", eventType, eventdata, policyType, isCollectBasedata);
             Log.i("onGAEvent_new", "eventType = " + eventType + ",policyType=" + policyType);
         } catch (Exception e){

@@ -40,7 +40,7 @@ public class GADCSDKApi implements GADCNoProguard {
 
     /**
      * Ids put into every record. adId and channelId fall back to the SDK framework's values when
-     * empty (see GADCBasicInfo); appId is sent as set here.
+     * empty (see GADCBasicInfo); appId is the game id that IZTLibBase.onGAEvent hands on.
      */
     public String appId;
     public String adId;
