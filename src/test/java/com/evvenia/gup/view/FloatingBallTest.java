@@ -3,6 +3,7 @@ package com.evvenia.gup.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,8 +49,10 @@ public class FloatingBallTest {
 		long now = SystemClock.uptimeMillis();
 		ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-		ZTFabMenuView menu = window(ZTFabMenuView.class);
-		menu.findViewById(ResourceUtil.getId(app, item)).performClick();
+		game.idle(10);
+		View choice = window(ZTFabMenuView.class).findViewById(ResourceUtil.getId(app, item));
+		assertTrue(choice.getHeight() > 0 && choice.isShown());
+		choice.performClick();
 		assertNull(window(ZTFabMenuView.class));
 		game.idle(50);
 	}
