@@ -62,7 +62,7 @@ public class StubServers {
 	private static final Map<String, String> smsCodes = new HashMap<>();      // mobile -> code
 	private static final Map<String, String> captchas = new HashMap<>();      // captcha id -> answer
 	private static String captchaAnswer;
-	private static boolean captchaDemanded;
+	private static boolean captchaDemanded, channelRefusal;
 	private static int nextUid = 10000, orders, payRefusal, payError;
 
 	/** One request as it was received; params hold the query and a form body. */
@@ -180,6 +180,11 @@ public class StubServers {
 	/** The next order gets this non-zero code instead of an order. */
 	public static synchronized void refuseNextOrder(int code) {
 		payRefusal = code;
+	}
+
+	/** The next channel login gets code 1, as for a token the channel no longer accepts. */
+	public static synchronized void refuseNextChannelLogin() {
+		channelRefusal = true;
 	}
 
 	/** The next order gets this HTTP error status. */
@@ -330,7 +335,9 @@ public class StubServers {
 	/** The channel server: turns a login token into the channel account. */
 	private static void channel(HttpExchange ex, Request r) throws IOException {
 		Account a = tokens.get(r.param("token"));
-		if (a == null || !a.uid.equals(r.param("openid"))) {
+		boolean refused = channelRefusal;
+		channelRefusal = false;
+		if (refused || a == null || !a.uid.equals(r.param("openid"))) {
 			send(ex, 200, obj("code", 1, "msg", "token无效"));
 		} else {
 			send(ex, 200, obj("code", 0, "entity", obj("openid", a.uid, "account", a.account), "token", r.param("token"),

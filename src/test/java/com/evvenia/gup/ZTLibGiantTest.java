@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.evvenia.gup.mvpBean.AccountBean;
 import com.evvenia.gup.sharesdk.ui.MShareDelegateActivity;
@@ -16,6 +17,7 @@ import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
 import com.quadania.mobileappsdk.sdk.GiantUserInfo;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StubServers;
 
@@ -41,6 +45,7 @@ public class ZTLibGiantTest {
 
 	@Test
 	public void everyApiLoginTypeReachesTheGame() throws Exception {
+		ShadowBuild.setModel("SM-G950F");
 		Game game = Game.start();
 
 		game.sdk.login(0, null);
@@ -53,6 +58,8 @@ public class ZTLibGiantTest {
 		assertEquals("passport-user", passport.json.getString("account"));
 		assertEquals(passport.json.getString("accid"), IZTLibBase.getUserInfo().get("accid"));
 		assertEquals(passport.json.getString("token"), IZTLibBase.getUserInfo().get("token"));
+		String client = StubServers.last("passport-api.sdk.example", "/v2/quadania/auth/login").headers.getFirst("X-Client-Info");
+		assertTrue(client, client.contains("\"device_type\" : \"SMG950F\""));
 
 		game.sdk.sendMobileCode("13800000001", null);
 		assertEquals(0, game.await(53).errcode);
@@ -115,6 +122,7 @@ public class ZTLibGiantTest {
 
 	@Test
 	public void storedAccountsAreListedAndDeletedByUid() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Game game = Game.start();
 		assertEquals("", game.sdk.getGaAccountList());
 		String first = game.login("list-user-1", "secret1").json.getString("accid");
@@ -122,6 +130,9 @@ public class ZTLibGiantTest {
 		JSONArray list = new JSONArray(game.sdk.getGaAccountList());
 		assertEquals(2, list.length());
 		assertEquals(first, list.getJSONObject(0).getString("uid"));
+		// The account file is the app's own, even with shared storage mounted.
+		assertTrue(new File(game.activity.getFilesDir(), "com.evvenia.gup/giant_5012.json").length() > 0);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "com.evvenia.gup").exists());
 
 		assertTrue(game.sdk.callFunction("deleteAccountByUid", map("uid", first)));
 		list = new JSONArray(game.sdk.getGaAccountList());

@@ -56,11 +56,11 @@ public class GiantConvert {
             params.put("promoter_id", promoter_id);
         }
 
-        // Extension entries are added after the base params, so they can overwrite them. A null
-        // value is not skipped: "" + null gives "null", which is sent.
+        // Extension entries are added after the base params, so they can overwrite them. Null and
+        // empty values are skipped.
         if (extensionMap != null && extensionMap.size() > 0) {
             for (String key : extensionMap.keySet()) {
-                if (!TextUtils.isEmpty("" + extensionMap.get(key))) {
+                if (extensionMap.get(key) != null && !TextUtils.isEmpty("" + extensionMap.get(key))) {
                     params.put(key, "" + extensionMap.get(key));
                 }
             }

@@ -50,13 +50,15 @@ public class GiantRequestApi {
                 try {
                     // The cast needs the base context to be an Activity. A ClassCastException is
                     // caught, and then no message is sent.
-                    ZTMessage mMessage = GiantConvert.getZTMessage((Activity) IZTLibBase.getInstance().getContext(), jsonObject);
-                    if (mMessage != null) {
-                        // No code check is made here. Any non-null converted message is sent as
-                        // message 34 with errcode 0.
-                        mMessage.errcode = 0;
-                        ZTLibGiant.getInstance().sendMessage(34, mMessage);
+                    // As in authLogin, only a "code" of 0 is converted; a missing or non-zero code is
+                    // sent as errcode -1.
+                    ZTMessage mMessage = jsonObject.optInt("code", -1) == 0
+                            ? GiantConvert.getZTMessage((Activity) IZTLibBase.getInstance().getContext(), jsonObject) : null;
+                    if (mMessage == null) {
+                        mMessage = new ZTMessage();
+                        mMessage.errcode = -1;
                     }
+                    ZTLibGiant.getInstance().sendMessage(34, mMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -263,9 +265,9 @@ public class GiantRequestApi {
             // Extra keys are added after the base parameters, so a key here replaces a base
             // parameter with the same name.
             for (String key : extraMap.keySet()) {
-                // Values become strings through + "", so a null value is sent as the text "null".
-                // Only values whose string form is empty are skipped.
-                if (!TextUtils.isEmpty(extraMap.get(key) + ""))
+                // Values become strings through + "". Null values and values whose string form is
+                // empty are skipped.
+                if (extraMap.get(key) != null && !TextUtils.isEmpty(extraMap.get(key) + ""))
                     map.put(key, extraMap.get(key) + "");
             }
         }

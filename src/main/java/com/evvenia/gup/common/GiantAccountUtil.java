@@ -1,7 +1,6 @@
 package com.evvenia.gup.common;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.evvenia.gup.mvpBean.AccountBean;
@@ -33,24 +32,14 @@ public class GiantAccountUtil {
     private static String FILE_SAVE_VISITOR_NAME = "/visitor_";
     private static String FILE_SAVE_FOTMAT = ".json";
 
-    private static boolean isExternalStorageState() {
-        String stage = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(stage)) {
-            return true;
-        }
-        return false;
-    }
-
-    private static File createFileDir() {
+    private static File createFileDir(Context context) {
         File appDir = null;
         try {
-            if (isExternalStorageState()) {
-                File sdDir = Environment.getExternalStorageDirectory(); //获取跟目录
-                appDir = new File(sdDir + FILE_SAVE_PATH);
-                //如果文件夹不存在则创建文件夹
-                if (!appDir.exists()) {
-                    appDir.mkdirs();
-                }
+            // The app's own files folder, which other apps can't read or change.
+            appDir = new File(context.getFilesDir() + FILE_SAVE_PATH);
+            //如果文件夹不存在则创建文件夹
+            if (!appDir.exists()) {
+                appDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +51,7 @@ public class GiantAccountUtil {
      * 创建游戏账户信息文件
      */
     private static File createAccountFile(Context context, String fileName) {
-        File fileDir = createFileDir();
+        File fileDir = createFileDir(context);
         File accountFile = null;
         try {
             String userGameId = IZTLibBase.getUserInfo().get("game_id");

@@ -188,7 +188,7 @@ public class GiantRequest {
             if (TextUtils.isEmpty(MOBILE_MODEL)) {
                 MOBILE_MODEL = "";
             } else {
-                String regEx = "[^a-zA-Z0-9_\\u4e00-\\u9fa5\\s][^`~!@#$%^&*()_+-=[]{}\\|;:'\"<,>.?/]]"; // 要过滤掉的字符
+                String regEx = "[^a-zA-Z0-9_\\u4e00-\\u9fa5\\s]"; // 要过滤掉的字符
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(MOBILE_MODEL);
                 // 将输入的字符串中符合过滤条件的字符去掉

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -47,6 +48,8 @@ import com.quadania.mobileappsdk.sdk.view.ConfirmDialog;
 import com.quadania.mobileappsdk.utils.Utils;
 
 import java.lang.reflect.Method;
+
+import org.json.JSONObject;
 
 public class GiantWebViewActivity extends Activity implements WebViewRequestCallback, View.OnClickListener, Thread.UncaughtExceptionHandler {
 
@@ -171,6 +174,7 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 			setContentView(initView());
 		} catch (Exception e) {
             doWithException(e);
+            return;
 		}
 
 		initWebAidlInterface();
@@ -195,7 +199,7 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 
         }
         String localizedMessage = e.getLocalizedMessage();
-		String datajson = "{\"code\":0" + ",\"msg\":\"" + localizedMessage + "\"}";
+		String datajson = "{\"code\":0" + ",\"msg\":" + JSONObject.quote(localizedMessage) + "}";
         Log.e("giant", 0 + "-----------" + localizedMessage);
         IZTLibBase.newInstance(this);
 		IZTLibBase.getInstance().onGAEvent(gameId, "pt.1001", datajson, 0, true);
@@ -464,8 +468,8 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 
 				Class<?> clazz = webView.getClass();
 				@SuppressWarnings("unchecked")
-				Method m = clazz.getDeclaredMethod("removeJavascriptInterface");
-				m.invoke("searchBoxJavaBridge_");
+				Method m = clazz.getDeclaredMethod("removeJavascriptInterface", String.class);
+				m.invoke(webView, "searchBoxJavaBridge_");
 
 			} catch (Exception e) {
 			}
@@ -562,7 +566,7 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 	private String getLoadURL(int webType) {
 		String loadURL = "";
 		if (webType == 1) {
-			loadURL = String.format(URL_FORGET_PASSWORD, webAccount);
+			loadURL = String.format(URL_FORGET_PASSWORD, Uri.encode(webAccount));
 		} else if (webType == 2) {
 			loadURL = GDomainSwitch.GIANT_URL_LOGIN
 					+ GiantConsts.WebViewUrl.URL_IDCADE_AUTHENTICATION + "?_"
@@ -581,7 +585,7 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 					+ "?_" + System.currentTimeMillis();
 			syncCookie();
 		} else if (webType == 6) {
-			loadURL = String.format(URL_SMS_RECEIVE, phoneNum) + "&_"
+			loadURL = String.format(URL_SMS_RECEIVE, Uri.encode(phoneNum)) + "&_"
 					+ System.currentTimeMillis();
 			syncCookie();
 		} else {
@@ -650,6 +654,8 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 			webView.setWebChromeClient(null);
 			webView.setWebViewClient(null);
 			webView.removeAllViews();
+			((ViewGroup) webView.getParent()).removeView(webView);
+			webView.destroy();
 			webView = null;
 		} catch (Exception localException) {
 		}

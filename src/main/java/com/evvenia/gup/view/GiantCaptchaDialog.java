@@ -154,8 +154,8 @@ public class GiantCaptchaDialog extends Dialog implements View.OnClickListener {
                     if (jsonObject.has("image_data")) {
                         String imagedata = jsonObject.optString("image_data");
                         evvenia_gup_img_progress.setVisibility(View.GONE);
-                        setCaptchaImage(imagedata);
                         evvenia_gup_img_captcha.setVisibility(View.VISIBLE);
+                        setCaptchaImage(imagedata);
                     }
                     if (jsonObject.has("valid_hash")) {
                         validhash = jsonObject.optString("valid_hash");
@@ -165,6 +165,7 @@ public class GiantCaptchaDialog extends Dialog implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    evvenia_gup_tv_refresh_captcha.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -199,7 +200,8 @@ public class GiantCaptchaDialog extends Dialog implements View.OnClickListener {
             evvenia_gup_tv_refresh_captcha.setVisibility(View.VISIBLE);
         } else {
             // Expects a data-URI style value such as "data:image/png;base64,XXXX" and decodes the
-            // part after the comma. A value without a comma throws, and onSuccess catches it.
+            // part after the comma. A value without a comma throws, and onSuccess catches it and
+            // shows the refresh link.
             String[] base = imageString.split(",");
             Bitmap bitmap = Base64Utils.base64ToBitmap(base[1]);
             // An undecodable image leaves the previous bitmap on screen.

@@ -45,6 +45,7 @@ public class ZTFabImageView extends RelativeLayout {
 				yDownInScreen = event.getRawY();
 				xInScreen = event.getRawX();
 				yInScreen = event.getRawY();
+				isOnClickFlag = true;
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {

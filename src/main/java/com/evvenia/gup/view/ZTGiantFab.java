@@ -206,7 +206,7 @@ public class ZTGiantFab implements ZTFabMenuView.ZTGiantFabCallback {
         mMenuParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
         mMenuParams.x = 0;
         // Window y starts below the status bar, so subtracting its height maps raw screen y to
-        // window y. The same shift is applied at 342.
+        // window y. The same shift is applied in updateRightMenuLayout.
         mMenuParams.y = -statusBarHeight;
         mMenuParams.gravity = Gravity.TOP | Gravity.LEFT;
         fabMenuView = new ZTFabMenuView(mContext);
@@ -312,7 +312,7 @@ public class ZTGiantFab implements ZTFabMenuView.ZTGiantFabCallback {
         } else {
             mMenuParams.x = fabImageView.getMeasuredWidth() / 2;
         }
-        mMenuParams.y = position[1];
+        mMenuParams.y = position[1] - statusBarHeight;
         winidowManager.addView(fabMenuView, mMenuParams);
         // Measured after adding with unspecified specs, so the width wraps its content; the height
         // is fixed to the ball size.

@@ -31,7 +31,7 @@ public class PopwinSwitchAccount extends PopupWindow {
 	private Activity mActivity;
 	private List<AccountBean> dataList;
 	private int popHeight;
-	private int popWidth;
+	private int popWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 	private PopAccountAdapter adapter;
 
 	public interface OnPopItemClicklListener{
@@ -51,9 +51,9 @@ public class PopwinSwitchAccount extends PopupWindow {
 	}
 
 	/**
-	 * A positive width is fixed and recorded in popWidth; otherwise popWidth stays 0. Height is
-	 * capped at three rows only when there are at least three accounts. Example: a height of 40
-	 * gives 40*3+12 = 132. data must be non-null here.
+	 * A positive width is fixed and recorded in popWidth; otherwise popWidth stays WRAP_CONTENT.
+	 * Height is capped at three rows only when there are at least three accounts. Example: a
+	 * height of 40 gives 40*3+12 = 132. data must be non-null here.
 	 */
 	public PopwinSwitchAccount(Activity mActivity, List<AccountBean> data, int width, int height){
 		this.mActivity = mActivity;
@@ -110,6 +110,8 @@ public class PopwinSwitchAccount extends PopupWindow {
 	public void updateAdapter(int currentPosition) {
 		adapter.notifyDataSetChanged();
 		if (dataList.size() < 3) {
+			// update() takes a wrapping height only from the window's layout mode.
+			setWindowLayoutMode(0, WindowManager.LayoutParams.WRAP_CONTENT);
 			update(popWidth, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 	}

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -175,6 +176,7 @@ public class LoginScreensTest {
 		assertEquals(3, list.getAdapter().getCount());
 		click(list.getChildAt(0), "evvenia_gup_pop_img_del");
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, list.getRootView().getLayoutParams().height);
 		for (AccountBean bean : DBManager.getInstance(screen).queryAll()) {
 			assertFalse("stored-1".equals(bean.getAccount()));
 		}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.evvenia.gup.view.TermsWebviewDialog;
 import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.ResourceUtil;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
+import com.quadania.mobileappsdk.sdk.view.ConfirmDialog;
 
 import java.util.Collections;
 
@@ -33,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -113,6 +118,10 @@ public class WebPagesTest {
 		assertEquals(0, done.errcode);
 		assertEquals(uid(), done.json.getString("accid"));
 		assertEquals(auth, StubServers.last("passport-api.sdk.example", "/v2/quadania/auth/re-auth").headers.getFirst("Authentication"));
+
+		StubServers.refuseNextChannelLogin();
+		js().authCallback();
+		assertEquals(-1, game.await(34).errcode);
 	}
 
 	@Test
@@ -169,6 +178,27 @@ public class WebPagesTest {
 		assertEquals(0, game.await(7).errcode);
 		assertEquals(AccountSwitchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(page.isFinishing());
+	}
+
+	/** A device whose WebView provider is missing. */
+	@Implements(WebView.class)
+	public static class NoWebView extends ShadowWebView {
+		@Implementation
+		protected void __constructor__(Context context) {
+			throw new IllegalStateException("no WebView provider");
+		}
+	}
+
+	@Test
+	@Config(shadows = NoWebView.class)
+	public void pageWithoutAWebViewShowsItsErrorDialog() {
+		Game game = Game.start();
+		game.login("no-web", "secret1");
+		game.sdk.enterCenterQuadaNia();
+		game.idle(50);
+		Robolectric.buildActivity(GiantWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
 	}
 
 	@Test
