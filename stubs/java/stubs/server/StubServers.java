@@ -9,6 +9,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -42,7 +43,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the SDK's servers, which are not part of this project: the login server
- * (passport-api.sdk.example), the channel server (channel.sdk.example), the pay server
+ * (passport-api.sdk.example), the channel server (channel.sdk.example), the login conversion
+ * servers (passport.sdk.appservice.example, channel.sdk.appservice.example), the pay server
  * (pay.sdk.appservice.example), the statistics servers (stat.sdk.appservice.example, stat.example),
  * the data collection server (jingpin.plugin.appservice.example) and the crash server (data.example).
  * -Djdk.net.hosts.file maps those names to 127.0.0.1; HTTPS runs on port 443 with the key in the
@@ -62,12 +64,13 @@ public class StubServers {
 	private static final Map<String, String> smsCodes = new HashMap<>();      // mobile -> code
 	private static final Map<String, String> captchas = new HashMap<>();      // captcha id -> answer
 	private static String captchaAnswer;
-	private static boolean captchaDemanded, channelRefusal;
+	private static boolean captchaDemanded, channelRefusal, convertGarbled;
 	private static int nextUid = 10000, orders, payRefusal, payError;
 
 	/** One request as it was received; params hold the query and a form body. */
 	public static class Request {
 		public final String method, path;
+		public final boolean https;
 		public final Headers headers;
 		public final Map<String, String> params = new HashMap<>();
 		public final byte[] body;
@@ -75,6 +78,7 @@ public class StubServers {
 		Request(HttpExchange ex) throws IOException {
 			method = ex.getRequestMethod();
 			path = ex.getRequestURI().getPath();
+			https = ex instanceof HttpsExchange;
 			headers = ex.getRequestHeaders();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
@@ -187,6 +191,11 @@ public class StubServers {
 		channelRefusal = true;
 	}
 
+	/** The next login conversion (QuadaNia3's or QuadaNia4's) gets a page that is not JSON. */
+	public static synchronized void garbleNextConvert() {
+		convertGarbled = true;
+	}
+
 	/** The next order gets this HTTP error status. */
 	public static synchronized void failNextOrder(int status) {
 		payError = status;
@@ -202,12 +211,15 @@ public class StubServers {
 					passport(ex, r);
 				} else if (host.equals("channel.sdk.example") && r.path.equals("/service/v2/login/")) {
 					channel(ex, r);
+				} else if (host.equals("passport.sdk.appservice.example") && r.path.equals("/api/account/login")
+						|| host.equals("channel.sdk.appservice.example") && r.path.equals("/service/v2/login")) {
+					convert(ex, r);
 				} else if (host.equals("pay.sdk.appservice.example") && r.path.equals("/service/create")) {
 					order(ex, r);
 				} else if (host.equals("stat.sdk.appservice.example") && r.path.equals("/game/startup")) {
 					send(ex, 200, GSON.toJsonTree(r.params));
 				} else if (host.equals("stat.example") && r.path.equals("/speedtest.txt")) {
-					speedTest(ex);
+					speedTest(ex, r);
 				} else if (host.equals("jingpin.plugin.appservice.example") && r.path.equals("/data-collect.php")
 						|| host.equals("data.example") && r.path.equals("/crasher")
 						|| host.equals("stat.example") && r.path.equals("/sdk/net-detect")) {
@@ -345,6 +357,23 @@ public class StubServers {
 		}
 	}
 
+	/** The login conversion: QuadaNia3 sends the token as session_id and the uid as account, QuadaNia4 as the channel server. */
+	private static void convert(HttpExchange ex, Request r) throws IOException {
+		Account a = tokens.get(r.param("session_id"));
+		if (convertGarbled) {
+			convertGarbled = false;
+			byte[] bytes = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+		} else if (!r.path.equals("/api/account/login")) {
+			channel(ex, r);
+		} else if (a == null || !a.uid.equals(r.param("account"))) {
+			send(ex, 200, obj("code", 1, "msg", "token无效"));
+		} else {
+			send(ex, 200, obj("code", 0, "uid", a.uid, "token", r.param("session_id"), "account", a.account));
+		}
+	}
+
 	/** The pay server: an order for a known uid, with the cashier's fields in "extra". */
 	private static void order(HttpExchange ex, Request r) throws IOException {
 		int refusal = payRefusal, error = payError;
@@ -367,8 +396,16 @@ public class StubServers {
 		}
 	}
 
-	/** A 64 KB text file, for NetworkRateMeasureThread to time a download with. */
-	private static void speedTest(HttpExchange ex) throws IOException {
+	/** A 64 KB text file, for NetworkRateMeasureThread to time a download with; sent after "ms" milliseconds if given. */
+	private static void speedTest(HttpExchange ex, Request r) throws IOException {
+		if (!r.param("ms").isEmpty()) {
+			try {
+				// Waiting frees the class lock, so other requests are answered meanwhile.
+				StubServers.class.wait(Long.parseLong(r.param("ms")));
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
 		byte[] bytes = new byte[64 * 1024];
 		Arrays.fill(bytes, (byte) 'x');
 		ex.getResponseHeaders().set("Content-Type", "text/plain");

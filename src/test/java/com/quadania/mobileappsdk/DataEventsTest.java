@@ -9,6 +9,7 @@ import android.os.BatteryManager;
 
 import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.NetworkRateMeasureThread;
+import com.quadania.mobileappsdk.datasdk.internal.GADCPreferences;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -73,6 +74,7 @@ public class DataEventsTest {
 		assertEquals(game.sdk.getPlatform(), record.getInt("channelid"));
 		assertTrue(record.has("appunid") && record.has("b_model") && record.has("app_ver_name"));
 		assertEquals(80, record.getInt("bat_cur_level"));
+		assertTrue(record.getInt("cpu_count") >= 1);
 		until(game, () -> dir.list().length == 0);
 	}
 
@@ -106,13 +108,45 @@ public class DataEventsTest {
 	public void networkMeasurementsArePosted() throws Exception {
 		Game game = Game.start();
 		String download = "http://stat.example/speedtest.txt";
+		StubServers.Request before = StubServers.last("stat.example", "/sdk/net-detect");
 		new NetworkRateMeasureThread(game.activity, new String[] {"stat.example"}, new String[] {download}).start();
-		StubServers.Request post = until(game, () -> StubServers.last("stat.example", "/sdk/net-detect"));
+		StubServers.Request post = until(game, () -> {
+			StubServers.Request last = StubServers.last("stat.example", "/sdk/net-detect");
+			return last != before ? last : null;
+		});
+		assertTrue(post.https);
 		assertEquals("5012", post.param("game_id"));
 		JSONObject data = new JSONObject(post.param("data"));
 		assertEquals(1, data.getJSONArray("p").length());
 		JSONArray measured = data.getJSONArray("d").getJSONArray(0);
 		assertEquals(download, measured.getString(0));
 		assertTrue(measured.getLong(1) >= 0);
+	}
+
+	@Test
+	public void eachDownloadTimeGoesWithItsOwnUrl() throws Exception {
+		Game game = Game.start();
+		String slow = "http://stat.example/speedtest.txt?ms=1000", fast = "http://stat.example/speedtest.txt";
+		StubServers.Request before = StubServers.last("stat.example", "/sdk/net-detect");
+		new NetworkRateMeasureThread(game.activity, null, new String[] {slow, fast}).start();
+		StubServers.Request post = until(game, () -> {
+			StubServers.Request last = StubServers.last("stat.example", "/sdk/net-detect");
+			return last != before ? last : null;
+		});
+		JSONArray measured = new JSONObject(post.param("data")).getJSONArray("d");
+		// The fast download finishes first.
+		assertEquals(fast, measured.getJSONArray(0).getString(0));
+		assertTrue(measured.getJSONArray(0).getLong(1) < 1000);
+		assertEquals(slow, measured.getJSONArray(1).getString(0));
+		assertTrue(measured.getJSONArray(1).getLong(1) >= 1000);
+	}
+
+	@Test
+	public void storedAppIdOutlivesTheListTimeSavedAfterIt() throws Exception {
+		Game game = Game.start();
+		GADCPreferences.saveAppUnid(game.activity, "unid-1");
+		GADCPreferences.saveAppListTime(game.activity, "1700000000");
+		assertEquals("unid-1", GADCPreferences.getAppUnid(game.activity));
+		assertEquals(1700000000L, GADCPreferences.getAppListTime(game.activity));
 	}
 }

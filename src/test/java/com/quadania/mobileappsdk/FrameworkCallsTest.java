@@ -1,10 +1,12 @@
 package com.quadania.mobileappsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.ZTBaseApplication;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 import com.quadania.mobileappsdk.log.XLog;
 
@@ -88,5 +90,13 @@ public class FrameworkCallsTest {
 		} finally {
 			new XLog.Builder().setGlobalTag("GiantSDKLog").setBorderSwitch(false).build();
 		}
+	}
+
+	@Test
+	public void aDestroyedActivityLeavesTheActivityList() throws Exception {
+		Game game = Game.start();
+		ZTBaseApplication.getInstance().addActivity(game.activity);
+		game.controller.pause().stop().destroy();
+		assertFalse(ZTBaseApplication.getAcList().contains(game.activity));
 	}
 }

@@ -232,8 +232,9 @@ public abstract class IZTLibBase {
             Properties pro = new Properties();
             // Every entry in `ztsdk_config.properties` is copied into the user info. If the file
             // fails to load, `config.sdk.class` is absent and no instance is created.
-            InputStream inputStream = Utils.getApp().getAssets().open("ztsdk_config.properties");
-            pro.load(inputStream);
+            try (InputStream inputStream = Utils.getApp().getAssets().open("ztsdk_config.properties")) {
+                pro.load(inputStream);
+            }
             mInstanceUserInfo.putAll(pro);
         } catch (IOException e) {
             e.printStackTrace();

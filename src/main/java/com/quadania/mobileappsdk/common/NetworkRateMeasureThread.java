@@ -32,7 +32,7 @@ import org.json.JSONObject;
 @Deprecated
 public class NetworkRateMeasureThread extends Thread {
 	
-	private static final String DATA_COLLECT_URL = "http://stat.example/sdk/net-detect"; // 数据收集地址
+	private static final String DATA_COLLECT_URL = "https://stat.example/sdk/net-detect"; // 数据收集地址
 	private static final int NETWORK_UPLOAD_DATA = 100;
 	private static final String TAG = "Network";
 	private static final String GAME_RUN_COUNT_WITH_RATIO = "network_speed_collect_count"; // 采集运行次数
@@ -47,7 +47,6 @@ public class NetworkRateMeasureThread extends Thread {
 	private String[][] pingResult;
 	private String[][] downloadResult;
 	private int downloadCount = 0;
-	long startTime = 0;
 	/**
 	 * 初始化
 	 * 
@@ -166,9 +165,10 @@ public class NetworkRateMeasureThread extends Thread {
 	 */
 	private String[] executePing(String pingUrl){
 			String[] result = new String[5];
+			Process process = null;
 			try {
 		        // -c 10 sends ten echo requests, then ping exits.
-		        Process process = Runtime.getRuntime().exec("/system/bin/ping -c 10 " + pingUrl);
+		        process = Runtime.getRuntime().exec("/system/bin/ping -c 10 " + pingUrl);
 				Log.w(TAG, "ping callback: " + process.waitFor());
 					StringBuilder strBuilder = new StringBuilder();
 					// Only exit status 0 is parsed; any other status returns an empty array
@@ -195,14 +195,18 @@ public class NetworkRateMeasureThread extends Thread {
 			            	}
 			            }
 			            result[0] = pingUrl;
-			            result[1] = result[1].replace("%", "");
-						process.destroy();
+			            // Without a matching summary the row keeps only the host.
+			            if (result[1] != null)
+			            	result[1] = result[1].replace("%", "");
 						return result;
 					}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			} finally {
+				if (process != null)
+					process.destroy();
 			}
 			return new String[]{};
 	}
@@ -211,13 +215,13 @@ public class NetworkRateMeasureThread extends Thread {
 	 * Download实现
 	 * @param downloadUrl
 	 */
-	private void executeDownload(String downloadUrl){
+	private void executeDownload(final String downloadUrl){
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Content types handed to the handler as allowed.
 		String[] allowedTypes = new String[] { "image/jpeg", "image/png", "text/plain" }; // 设置允许的数据类型
 		
-		startTime = System.currentTimeMillis(); 
+		final long startTime = System.currentTimeMillis();
 		client.get(downloadUrl, new BinaryHttpResponseHandler(allowedTypes) {
 
 		    @Override
@@ -230,7 +234,8 @@ public class NetworkRateMeasureThread extends Thread {
 				if(200 == statusCode){
 					long downloadTime = endTime - startTime;
 					Log.v(TAG, "executeDownload, downloadTime: " + downloadTime);
-					downloadResult[downloadCount] = new String[]{downloadUrlList[downloadCount], String.valueOf(downloadTime)};
+					// Rows are filled in the order the downloads finish, each with its own URL.
+					downloadResult[downloadCount] = new String[]{downloadUrl, String.valueOf(downloadTime)};
 					downloadCount ++;
 					
 					if (downloadCount == downloadUrlList.length) {

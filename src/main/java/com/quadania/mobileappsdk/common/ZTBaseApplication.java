@@ -104,6 +104,7 @@ public class ZTBaseApplication extends Application implements Application.Activi
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
+		acList.remove(activity);
 		// Runs on every activity destroy. The log service is stopped when user info has a
 		// non-empty "config.log".
 		try {

@@ -45,10 +45,8 @@ public class ZTGiantTools {
 				}
 			}
 
-			try {
-				FileOutputStream fos = new FileOutputStream(file);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
 				fos.write(content.getBytes());
-				fos.close();
 			} catch (IOException e) {
 				Log.e("giant", "writeTOSDCard:" + e.toString());
 				return -1;
@@ -70,8 +68,7 @@ public class ZTGiantTools {
 			File storage = Environment.getExternalStorageDirectory();
 			File fname = new File(storage.getPath() + filename);
 
-			try {
-				FileInputStream fis = new FileInputStream(fname);
+			try (FileInputStream fis = new FileInputStream(fname)) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buf = new byte[1024];
 				int len = 0;
@@ -79,7 +76,6 @@ public class ZTGiantTools {
 					baos.write(buf, 0, len);
 				}
 				baos.close();
-				fis.close();
 				return baos.toString();
 			} catch (FileNotFoundException e) {
 				Log.e("giant", "readFromSDCard:" + e.toString());

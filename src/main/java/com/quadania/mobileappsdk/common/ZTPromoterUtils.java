@@ -82,8 +82,7 @@ public class ZTPromoterUtils {
 
     // 读取APK末尾的注释：最后两个字节为小端序长度，其前为内容
     public  static  String readApk(File file) {
-        try {
-            RandomAccessFile accessFile = new RandomAccessFile(file, "r");
+        try (RandomAccessFile accessFile = new RandomAccessFile(file, "r")) {
             long index = accessFile.length();
             byte[] byteContentLen = new byte[2];
             long contentLenBegin = index - byteContentLen.length;

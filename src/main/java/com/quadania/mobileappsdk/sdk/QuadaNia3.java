@@ -92,7 +92,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 				&& extraMap.get("params_self") != null) {
 
 			for (String key : extraMap.keySet()) {
-				if (!TextUtils.isEmpty(extraMap.get(key) + ""))
+				if (extraMap.get(key) != null && !TextUtils.isEmpty(extraMap.get(key) + ""))
 					params.put(key, extraMap.get(key) + "");
 			}
 
@@ -113,7 +113,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 
 					} else {
 						// 排除空值参数
-						if (!TextUtils.isEmpty(extraMap.get(key) + ""))
+						if (extraMap.get(key) != null && !TextUtils.isEmpty(extraMap.get(key) + ""))
 							params.put(key, extraMap.get(key) + "");
 					}
 
@@ -175,7 +175,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 										sdk.auth_code);
 								// An accid already supplied through controlSuccessMap is kept
 								// instead of the server uid.
-								if (!controlSuccessMap.containsKey("accid")) {
+								if (controlSuccessMap == null || !controlSuccessMap.containsKey("accid")) {
 									IZTLibBase.getUserInfo().set("accid",
 											sdk.uid);
 								}
@@ -222,7 +222,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 								// With send_message present, the login message is only stored in
 								// sdk.message for the caller to send. Otherwise the listener runs
 								// first and message 1 is sent after it.
-								if (!controlSuccessMap
+								if (controlSuccessMap == null || !controlSuccessMap
 										.containsKey("send_message")) {
 									if (listener != null) {
 										listener.onSuccess(sdk, ztBase);
@@ -251,6 +251,9 @@ public class QuadaNia3 implements QuadaNiaListener {
 							e.printStackTrace();
 							ZTLog.e("convertAccount",
 									"登陆异常： " + e.getMessage());
+							if (listener != null) {
+								listener.onFailure(e, response, ztBase);
+							}
 						}
 
 					}
@@ -301,6 +304,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showSupportDialog(mActivity, ZTException.ServerFail(detail, errcode));
 				}
 			}
 		});
@@ -412,6 +416,8 @@ public class QuadaNia3 implements QuadaNiaListener {
 									"错误", "创建订单失败");
 							failure();
 						}
+					} else {
+						failure();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -88,7 +88,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 		}
 		if (extraMap != null && extraMap.size() > 0) {
 			for (String key : extraMap.keySet()) {
-				if (!TextUtils.isEmpty("" + extraMap.get(key))) {
+				if (extraMap.get(key) != null && !TextUtils.isEmpty("" + extraMap.get(key))) {
 					params.put(key, "" + extraMap.get(key));
 				}
 			}
@@ -188,6 +188,9 @@ public class QuadaNia4 implements QuadaNiaListener {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					ZTLog.e("convertAccount", "登陆异常： " + e1.getMessage());
+					if (listener != null) {
+						listener.onFailure(e1, content, ztBase);
+					}
 				}
 			}
 
@@ -209,8 +212,8 @@ public class QuadaNia4 implements QuadaNiaListener {
 			public void onCheckSupport(int statusCode, String content) {
 				super.onCheckSupport(statusCode, content);
 				dismiss(mActivity);
+				String detail = "游戏不支持此设备，请更换其他设备，祝您游戏愉快！";
 				try {
-					String detail = "游戏不支持此设备，请更换其他设备，祝您游戏愉快！";
 					if (!TextUtils.isEmpty(content)) {
 						JSONObject jsonObject = new JSONObject(content);
 						if (jsonObject.has("detail")) {
@@ -221,6 +224,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 					showSupportDialog(mActivity, detail);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showSupportDialog(mActivity, ZTException.ServerFail(detail, statusCode));
 				}
 			}
 		});
@@ -348,6 +352,8 @@ public class QuadaNia4 implements QuadaNiaListener {
 										payIntf.payEnd(0);
 									}
 								});
+							} else {
+								failure();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

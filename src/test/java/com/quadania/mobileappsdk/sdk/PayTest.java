@@ -9,6 +9,10 @@ import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +76,9 @@ public class PayTest {
 		StubServers.failNextOrder(500);
 		assertTrue(game.sdk.payQuadaNia(item()));
 		assertEquals(-1, game.await(3).errcode);
+		StubServers.refuseNextOrder(7);
+		assertTrue(game.sdk.payQuadaNia(item()));
+		assertEquals(-1, game.await(3).errcode);
 	}
 
 	@Test
@@ -118,13 +125,50 @@ public class PayTest {
 	}
 
 	@Test
+	public void loginConversionWithoutControlsOrWithAnAnswerThatIsNotJson() throws Exception {
+		Game game = Game.start();
+		Game.Message login = game.login("payer", "secret1");
+		HashMap<String, Object> extra = new HashMap<>();
+		extra.put("token", login.json.getString("token"));
+		extra.put("openid", login.json.getString("accid"));
+		List<String> results = new ArrayList<>();
+		ZTConvertSimple listener = new ZTConvertSimple() {
+			@Override
+			public void onSuccess(ZTSDK sdk, IZTLibBase ztBase) {
+				results.add("success " + sdk.token);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content, IZTLibBase ztBase) {
+				results.add("failure " + content);
+			}
+		};
+		// The control map may be null.
+		new QuadaNia3().convertAccount(game.activity, game.sdk, extra, null, listener);
+		assertEquals(login.json.getString("accid"), game.await(1).json.getString("accid"));
+		assertEquals("[success " + login.json.getString("token") + "]", results.toString());
+
+		// An answer that is not JSON is a failure for the listener.
+		QuadaNiaListener[] versions = {new QuadaNia3(), new QuadaNia4()};
+		for (QuadaNiaListener version : versions) {
+			results.clear();
+			StubServers.garbleNextConvert();
+			version.convertAccount(game.activity, game.sdk, extra, null, listener);
+			for (long end = System.currentTimeMillis() + 10000; results.isEmpty() && System.currentTimeMillis() < end; ) {
+				game.idle(20);
+			}
+			assertEquals("[failure <html>502 Bad Gateway</html>]", results.toString());
+		}
+		assertTrue(game.messages.toString(), game.messages.isEmpty());
+	}
+
+	@Test
 	public void refusedOrFailedOrderAndBadExtra() throws Exception {
 		Game game = Game.start();
 		game.login("payer", "secret1");
-		// A refusal only ends the payment under way: QuadaNia4 sends no message for it.
 		StubServers.refuseNextOrder(7);
 		assertTrue(game.sdk.payQuadaNia(item()));
-		game.idle(500);
+		assertEquals(-1, game.await(3).errcode);
 		assertTrue(game.messages.toString(), game.messages.isEmpty());
 		StubServers.failNextOrder(500);
 		assertTrue(game.sdk.payQuadaNia(item()));

@@ -251,7 +251,7 @@ public class GADCBasicInfo extends GADCIData {
 
     /**
      * Returns a colon-separated uppercase hex MAC. On a socket error, or when no interface has an
-     * address, it returns the text "null", not a Java null.
+     * address, it returns an empty string.
      */
     private String mac() {
         try {
@@ -289,9 +289,9 @@ public class GADCBasicInfo extends GADCIData {
                 }
                 return res1.toString();
             }
-            return "null";
+            return "";
         } catch (SocketException ex) {
-            return "null";
+            return "";
         }
     }
 

@@ -134,7 +134,8 @@ public class GADCBuild extends GADCIData {
                 || Build.MODEL.contains("google_sdk")
                 || Build.MODEL.contains("Emulator")
                 || Build.MODEL.equalsIgnoreCase("unknown")
-                || Build.SERIAL.equalsIgnoreCase("unknown")
+                // From API 26 Build.SERIAL is "unknown" on every device.
+                || (Build.VERSION.SDK_INT < 26 && Build.SERIAL.equalsIgnoreCase("unknown"))
                 || Build.SERIAL.equalsIgnoreCase("android")
                 || Build.MODEL.contains("Android SDK built for x86")
                 || Build.MANUFACTURER.contains("Genymotion")

@@ -32,7 +32,7 @@ public class GADCCpu extends GADCIData {
     public GADCHashMap build() {
         dataMap.clear();
         dataMap.put("cpu_model", getCpuModelName());
-        dataMap.put("cpu_count", getCpuCount());
+        dataMap.put("cpu_count", getNumCores());
         dataMap.put("cpu_max_freq", getMaxCpuFreq());
         dataMap.put("cpu_min_freq", getMinCpuFreq());
         return dataMap;
@@ -96,7 +96,6 @@ public class GADCCpu extends GADCIData {
      *
      * @return cpu核心数
      */
-    @Deprecated
     private int getNumCores() {
         // 1 is returned when the directory can't be listed. Only cpu0 to cpu9 are matched.
         int n = 1;

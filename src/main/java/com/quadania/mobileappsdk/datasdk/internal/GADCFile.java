@@ -48,6 +48,7 @@ public class GADCFile implements GADCNoProguard {
             GADCLog.i("success write content into file");
         } catch (IOException e) {
             GADCLog.e(e, "write into file error\u3010" + logCache.getAbsolutePath() + "\u3011");
+            throw e;
         } finally {
             try {
                 writer.close();
@@ -77,6 +78,7 @@ public class GADCFile implements GADCNoProguard {
                 doTraverseToZipAndUpload(ctx);
             }
         });
+        pool.shutdown();
     }
 
     private static synchronized void doTraverseToZipAndUpload(final Context ctx) {

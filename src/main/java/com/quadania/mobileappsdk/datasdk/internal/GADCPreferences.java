@@ -94,13 +94,13 @@ public class GADCPreferences implements GADCNoProguard {
             builder = new StringBuilder();
             reade = reader.readLine();
             boolean refresh = false;
-            while (!TextUtils.isEmpty(reade)) {
+            while (reade != null) {
                 if (line == reader.getLineNumber()) {
                     reade = reade.replace(reade, data);
                     refresh = true;
                 }
 
-                if (builder.length() > 0) {
+                if (reader.getLineNumber() > 1) {
                     builder.append("\n").append(reade);
                 } else {
                     builder.append(reade);
