@@ -14,5 +14,5 @@ public final class MShareKey {
     public static final String WX_MINI_APP_WEBPAGE = "wx_mini_app_webpage";
     //QQ
     public static final String QQ_APP_NAME = "QQ_APP_NAME";
-    public static final String QQ_EXT_INT = "QQ_APP_NAME";
+    public static final String QQ_EXT_INT = "QQ_EXT_INT";
 }

@@ -3,7 +3,6 @@ package com.evvenia.gup.sharesdk;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.TextUtils;
 
 import com.evvenia.gup.sharesdk.model.InnerShareParams;
 
@@ -41,7 +40,7 @@ public class MShareParams extends InnerShareParams {
         } else if (objMediaType == 4) {
             resId = in.readInt();
         } else if (objMediaType == 5) {
-            imgList = in.readArrayList(ArrayList.class.getClassLoader());
+            imgList = in.createStringArrayList();
         }
     }
 
@@ -58,15 +57,15 @@ public class MShareParams extends InnerShareParams {
         dest.writeSerializable(extraMap);
         dest.writeInt(objMediaType);
 
-        if (bitmap != null && objMediaType == 1) {
+        if (objMediaType == 1) {
             dest.writeParcelable(bitmap, flags);
-        } else if (file != null && objMediaType == 2) {
+        } else if (objMediaType == 2) {
             dest.writeSerializable(file);
-        } else if (!TextUtils.isEmpty(netImgUrl) && objMediaType == 3) {
+        } else if (objMediaType == 3) {
             dest.writeString(netImgUrl);
-        } else if (resId != -1 && objMediaType == 4) {
+        } else if (objMediaType == 4) {
             dest.writeInt(resId);
-        } else if (imgList != null && objMediaType == 5) {
+        } else if (objMediaType == 5) {
             dest.writeStringList(imgList);
         }
     }

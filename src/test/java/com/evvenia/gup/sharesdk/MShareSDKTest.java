@@ -10,10 +10,16 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Parcel;
 
+import com.evvenia.gup.sharesdk.controller.MPlatform;
+import com.evvenia.gup.sharesdk.controller.MPlatformHandlThread;
 import com.evvenia.gup.sharesdk.controller.MPlatformReflect;
 import com.evvenia.gup.sharesdk.qq.MPlatformQQ;
+import com.evvenia.gup.sharesdk.tools.MarsHandlerThread;
 import com.evvenia.gup.sharesdk.ui.MShareDelegateActivity;
 import com.socialapps.signin.AppSignIn;
 
@@ -26,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -135,5 +143,65 @@ public class MShareSDKTest {
 		} finally {
 			thread.set(null, loaded);
 		}
+	}
+
+	@Test
+	public void qqAppNameAndExtIntKeepTheirOwnValues() {
+		Bundle bundle = new Bundle();
+		bundle.putString(MShareKey.QQ_APP_NAME, "Game");
+		bundle.putInt(MShareKey.QQ_EXT_INT, 1);
+		assertEquals("Game", bundle.getString(MShareKey.QQ_APP_NAME));
+		assertEquals(1, bundle.getInt(MShareKey.QQ_EXT_INT));
+	}
+
+	@Test
+	public void imageListParamsSurviveAParcel() {
+		MShareParams params = new MShareParams();
+		params.setTitle("title");
+		params.setObjMedia(new ArrayList<>(Arrays.asList("/sdcard/a.png", "/sdcard/b.png")));
+		assertEquals(Arrays.asList("/sdcard/a.png", "/sdcard/b.png"), params.getObjMedia());
+		Parcel parcel = Parcel.obtain();
+		params.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		MShareParams read = MShareParams.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		assertEquals("title", read.getTitle());
+		assertEquals(5, read.getObjMediaType());
+		assertEquals(Arrays.asList("/sdcard/a.png", "/sdcard/b.png"), read.getImgList());
+	}
+
+	@Test
+	public void stoppedHandlerThreadEnds() throws Exception {
+		Thread[] started = new Thread[1];
+		MarsHandlerThread marsThread = new MarsHandlerThread() {
+			{
+				started[0] = handler.getLooper().getThread();
+			}
+
+			@Override
+			protected void onMessage(Message msg) {
+			}
+		};
+		marsThread.stopThread();
+		started[0].join(5000);
+		assertFalse(started[0].isAlive());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void platformWithoutConfigTagIsLeftOut() throws Exception {
+		assertNull(MPlatformReflect.getPlatformData("MPlatformNone", "MAppID"));
+		// Listed first, as WeChat is when the config has no MPlatformWX tag.
+		Field thread = MPlatformReflect.class.getDeclaredField("mPlatformHandlThread");
+		thread.setAccessible(true);
+		Field list = MPlatformHandlThread.class.getDeclaredField("mPlatformList");
+		list.setAccessible(true);
+		((ArrayList<MPlatform>) list.get(thread.get(null))).add(0, new MPlatformQQ() {
+			@Override
+			public String getPlatformName() {
+				return "MPlatformNone";
+			}
+		});
+		assertEquals(MPlatformQQ.NAME, MPlatformReflect.getMPlatform(MPlatformQQ.NAME).getPlatformName());
 	}
 }

@@ -126,6 +126,7 @@ public class MPlatformHandlThread extends MarsHandlerThread {
             // The map is rebuilt from scratch on every load, so entries removed from the XML
             // disappear. A failure partway through leaves it partly filled.
             mapHashMap.clear();
+            InputStream inputStream = null;
             try {
                 //xml操作
                 XmlPullParserFactory localXmlPullParserFactory =
@@ -133,7 +134,6 @@ public class MPlatformHandlThread extends MarsHandlerThread {
                 localXmlPullParserFactory.setNamespaceAware(true);
                 XmlPullParser xmlPullParser =
                         localXmlPullParserFactory.newPullParser();
-                InputStream inputStream;
                 try {
                     inputStream = context.getAssets().
                             open("mars_share_sdk.xml");
@@ -173,6 +173,10 @@ public class MPlatformHandlThread extends MarsHandlerThread {
                 return true;
             } catch (Throwable e) {
                 e.printStackTrace();
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (Throwable ignored) {
+                }
                 return false;
             }
         }
@@ -188,13 +192,14 @@ public class MPlatformHandlThread extends MarsHandlerThread {
     public String loadLocalHashData(String name, String field) {
         synchronized (mapHashMap) {
             // On a miss, the XML is reread and the platforms are rebuilt. If the name is still
-            // absent, the second lookup throws NullPointerException.
+            // absent, the field reads null.
             HashMap<String, String> mHashMap = mapHashMap.get(name);
             if (mHashMap == null) {
                 GiantSDKLog.getInstance().d("hashmap null ,so reload ..... ");
                 getXmlData();//假如本地xml 改变，这里也能保证！
                 filterPlatform();
-                return mapHashMap.get(name).get(field);
+                mHashMap = mapHashMap.get(name);
+                return mHashMap == null ? null : mHashMap.get(field);
             } else {
                 return mHashMap.get(field);
             }
@@ -244,7 +249,9 @@ public class MPlatformHandlThread extends MarsHandlerThread {
         ArrayList<MPlatform> arrayList = new ArrayList<>();
         MPlatform mPlatform;
         //获取分享list,并初始化
-        for (Iterator iterator = mPlatformList.iterator(); iterator.hasNext(); ) {
+        // A copy, because a platform missing from the config makes configPlatformValue rebuild
+        // mPlatformList.
+        for (Iterator iterator = new ArrayList<>(mPlatformList).iterator(); iterator.hasNext(); ) {
             GiantSDKLog.getInstance().d("mPlatformList size: %d", mPlatformList.
                     size());
             mPlatform = (MPlatform) iterator.next();

@@ -11,8 +11,8 @@ public class MPlatformValue {
 	private String mAppSecret;
 
 	/**
-	 * Reads the platform's attributes. A missing tag makes the lookup throw, which leaves the
-	 * platform at id -1.
+	 * Reads the platform's attributes. A missing tag reads null for each, so MId fails to parse,
+	 * which leaves the platform at id -1.
 	 */
 	public void parseValue(String name) {
 		try {

@@ -97,18 +97,23 @@ public abstract class InnerShareParams implements Parcelable{
             if (objMedia instanceof Bitmap) {
                 this.objMediaType = MediaType.TYPE_BITMAP;
                 this.bitmap = (Bitmap)objMedia;
+                this.objMedia = objMedia;
             } else if (objMedia instanceof File) {
                 this.objMediaType = MediaType.TYPE_FILE;
                 this.file = (File)objMedia;
+                this.objMedia = objMedia;
             } else if (objMedia instanceof String) {
                 this.objMediaType =  MediaType.TYPE_NET_IMGURL;
                 this.netImgUrl = (String)objMedia;
+                this.objMedia = objMedia;
             } else if (objMedia instanceof Integer) {
                 this.objMediaType = MediaType.TYPE_RES_ID;
                 this.resId = (Integer)objMedia;
+                this.objMedia = objMedia;
             } else if (objMedia instanceof ArrayList) {
                 this.objMediaType = MediaType.TYPE_IMG_LIST;
                 this.imgList = (ArrayList<String>) objMedia;
+                this.objMedia = objMedia;
             }
         }
     }

@@ -16,9 +16,10 @@ public abstract class MarsHandlerThread implements Handler.Callback{
 	public static final int MSG_STOP = 2;
 	
 	protected final Handler handler;
+	private final HandlerThread handlerThread;
 	
 	public MarsHandlerThread() {
-		HandlerThread handlerThread = new HandlerThread("MarsHandler");
+		handlerThread = new HandlerThread("MarsHandler");
 		handlerThread.start();
 		// Passing this as the callback makes handleMessage run on the background looper.
 		handler = new Handler(handlerThread.getLooper(), this);
@@ -50,6 +51,8 @@ public abstract class MarsHandlerThread implements Handler.Callback{
 		msg.arg2 = arg2;
 		msg.obj = obj;
 		handler.sendMessage(msg);
+		// The thread ends once the messages already queued, this one included, are handled.
+		handlerThread.quitSafely();
 	}
 	
 	@Override
