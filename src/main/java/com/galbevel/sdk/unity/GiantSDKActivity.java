@@ -35,17 +35,6 @@ public class GiantSDKActivity extends UnityPlayerActivity {
 		super.onPause();
 		GiantSDKWrapper.onPause();
 		Log.i(TAG, "onPause ");
-		// 没有可见的Activity时，通知Unity失去焦点
-		try {
-			// getInstance() is null when the manifest does not name ZTBaseApplication; the
-			// exception that follows is caught below. A count of 0 means no activity of the app is
-			// started.
-			if(ZTBaseApplication.getInstance().getAppCount() == 0){
-				super.onWindowFocusChanged(false);
-			}
-		} catch (Exception e) {
-			Log.e(TAG,"application no config!");
-		}
 	}
 	
 	@Override
@@ -53,6 +42,17 @@ public class GiantSDKActivity extends UnityPlayerActivity {
 		super.onStop();
 		GiantSDKWrapper.onStop();
 		Log.i(TAG, "onStop");
+		// 没有可见的Activity时，通知Unity失去焦点
+		try {
+			// getInstance() is null when the manifest does not name ZTBaseApplication; the
+			// exception that follows is caught below. super.onStop() has already dispatched
+			// onActivityStopped, so a count of 0 means no activity of the app is started.
+			if(ZTBaseApplication.getInstance().getAppCount() == 0){
+				super.onWindowFocusChanged(false);
+			}
+		} catch (Exception e) {
+			Log.e(TAG,"application no config!");
+		}
 
 	}
 
