@@ -42,12 +42,17 @@ public class DataEventsTest {
 		throw new AssertionError("condition never held");
 	}
 
-	/** Waits for an upload newer than `before` and gives the first record in its zip. */
-	static JSONObject uploadedRecord(Game game, StubServers.Request before) throws Exception {
-		StubServers.Request upload = until(game, () -> {
-			StubServers.Request last = StubServers.last("jingpin.plugin.appservice.example", "/data-collect.php");
+	/** Waits for a request to host and path newer than `before`, and gives it. */
+	static StubServers.Request newer(Game game, String host, String path, StubServers.Request before) throws Exception {
+		return until(game, () -> {
+			StubServers.Request last = StubServers.last(host, path);
 			return last != before ? last : null;
 		});
+	}
+
+	/** Waits for an upload newer than `before` and gives the first record in its zip. */
+	static JSONObject uploadedRecord(Game game, StubServers.Request before) throws Exception {
+		StubServers.Request upload = newer(game, "jingpin.plugin.appservice.example", "/data-collect.php", before);
 		// multipart/form-data: the zip follows the part's headers
 		int start = new String(upload.body, StandardCharsets.ISO_8859_1).indexOf("\r\n\r\n") + 4;
 		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(upload.body, start, upload.body.length - start));
@@ -110,10 +115,7 @@ public class DataEventsTest {
 		String download = "http://stat.example/speedtest.txt";
 		StubServers.Request before = StubServers.last("stat.example", "/sdk/net-detect");
 		new NetworkRateMeasureThread(game.activity, new String[] {"stat.example"}, new String[] {download}).start();
-		StubServers.Request post = until(game, () -> {
-			StubServers.Request last = StubServers.last("stat.example", "/sdk/net-detect");
-			return last != before ? last : null;
-		});
+		StubServers.Request post = newer(game, "stat.example", "/sdk/net-detect", before);
 		assertTrue(post.https);
 		assertEquals("5012", post.param("game_id"));
 		JSONObject data = new JSONObject(post.param("data"));
@@ -129,10 +131,7 @@ public class DataEventsTest {
 		String slow = "http://stat.example/speedtest.txt?ms=1000", fast = "http://stat.example/speedtest.txt";
 		StubServers.Request before = StubServers.last("stat.example", "/sdk/net-detect");
 		new NetworkRateMeasureThread(game.activity, null, new String[] {slow, fast}).start();
-		StubServers.Request post = until(game, () -> {
-			StubServers.Request last = StubServers.last("stat.example", "/sdk/net-detect");
-			return last != before ? last : null;
-		});
+		StubServers.Request post = newer(game, "stat.example", "/sdk/net-detect", before);
 		JSONArray measured = new JSONObject(post.param("data")).getJSONArray("d");
 		// The fast download finishes first.
 		assertEquals(fast, measured.getJSONArray(0).getString(0));
