@@ -10,6 +10,7 @@ import com.evvenia.gup.sharesdk.MShareSDK;
 import com.evvenia.gup.utils.GLog;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.IZTListener;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTGiantCommonUtils;
 import com.quadania.mobileappsdk.common.ZTMessage;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
@@ -71,14 +72,14 @@ public class ZTLibGiant extends IZTLibBase {
         super.loginQuadaNia(userId, userToken, isSwitch);
         GLog.w("loginQuadaNia", "开始登录 - isAutoLogin : " + isSwitch);
         // 设置登录方式 giantLoginWays
-        ZTSharedPrefs.putPair(mActivity, "giant_user_login_ways", 1);
+        ZTSharedPrefs.putPair(mActivity, "giant_user_login_ways", ZTConsts.QUADANIA_LOGIN);
         login(isSwitch);
     }
 
     @Override
     public void scanCodeLogin() {
         GLog.w("scanCodeLogin", "开始扫码登录");
-        ZTSharedPrefs.putPair(mActivity, "giant_user_login_ways", 25);
+        ZTSharedPrefs.putPair(mActivity, "giant_user_login_ways", ZTConsts.QUADANIA_SCANCODE_LOGIN);
         // Scan-code login never auto-logs in. It goes through the same network check as normal
         // login.
         login(false);
@@ -94,7 +95,7 @@ public class ZTLibGiant extends IZTLibBase {
             return;
         }
         // 设置登录方式 giantLoginWays
-        ZTSharedPrefs.putPair(mActivity, "giant_user_login_ways", 1);
+        ZTSharedPrefs.putPair(mActivity, "giant_user_login_ways", ZTConsts.QUADANIA_LOGIN);
         switchAccount();
     }
 
@@ -132,7 +133,7 @@ public class ZTLibGiant extends IZTLibBase {
             GLog.e("ZTLibGiant-postPayQuadaNia", "exception : " + e.toString());
             ZTMessage msg = new ZTMessage();
             msg.errcode = -1;
-            sendMessage(3, msg);
+            sendMessage(ZTConsts.QUADANIA_PAY, msg);
         }
     }
 
@@ -245,7 +246,7 @@ public class ZTLibGiant extends IZTLibBase {
         if (!TextUtils.isEmpty(errorDesc)) {
             ztMessage.put("error", errorDesc);
         }
-        ZTLibGiant.getInstance().sendMessage(1, ztMessage);
+        ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_LOGIN, ztMessage);
     }
 
 

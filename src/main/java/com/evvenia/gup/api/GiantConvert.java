@@ -16,6 +16,7 @@ import com.evvenia.gup.widget.GiantToast;
 import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTDeviceInfo;
 import com.quadania.mobileappsdk.common.ZTMessage;
 import com.quadania.mobileappsdk.common.ZTPromoterUtils;
@@ -131,10 +132,10 @@ public class GiantConvert {
             int login_type = ZTSharedPrefs.getInt(activity, "giant_user_login_ways");
             // A stored login way of 25 is reported as message 25. All other values are reported as
             // message 1.
-            if (login_type == 25) {
-                ZTLibGiant.getInstance().sendMessage(25, msg);
+            if (login_type == ZTConsts.QUADANIA_SCANCODE_LOGIN) {
+                ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_SCANCODE_LOGIN, msg);
             } else {
-                ZTLibGiant.getInstance().sendMessage(1, msg);
+                ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
             }
             GiantSdkApi.getInstance().onLoginConvertComplete(activity, 0, bean);
         } catch (Exception e) {
@@ -241,7 +242,7 @@ public class GiantConvert {
     private static void sendFailedMessage(Activity activity, int code) {
         ZTMessage msg = new ZTMessage();
         msg.errcode = -1;
-        ZTLibGiant.getInstance().sendMessage(1, msg);
+        ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
 
         if (activity instanceof LoginConvertView) {
             setLoginConvertCallback((LoginConvertView) activity, code);

@@ -18,6 +18,7 @@ import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ResourceUtil;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTDeviceInfo;
 import com.quadania.mobileappsdk.common.ZTMessage;
 import com.quadania.mobileappsdk.common.ZTPromoterUtils;
@@ -58,7 +59,7 @@ public class GiantRequestApi {
                         mMessage = new ZTMessage();
                         mMessage.errcode = -1;
                     }
-                    ZTLibGiant.getInstance().sendMessage(34, mMessage);
+                    ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_REALNAME_AUTH, mMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -91,7 +92,7 @@ public class GiantRequestApi {
                     if (errcode == 0) {
                         ZTMessage mMessage = GiantConvert.getZTMessage((Activity) IZTLibBase.getInstance().getContext(), jsonObject);
                         if (mMessage != null) {
-                            ZTLibGiant.getInstance().sendMessage(32, mMessage);
+                            ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_OFFLINE_LOGIN, mMessage);
                             return;
                         }
                     }
@@ -102,14 +103,14 @@ public class GiantRequestApi {
                 // callback.
                 ZTMessage mMessage = new ZTMessage();
                 mMessage.errcode = -1;
-                ZTLibGiant.getInstance().sendMessage(32, mMessage);
+                ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_OFFLINE_LOGIN, mMessage);
             }
 
             @Override
             public void onFailure() {
                 ZTMessage mMessage = new ZTMessage();
                 mMessage.errcode = -1;
-                ZTLibGiant.getInstance().sendMessage(32, mMessage);
+                ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_OFFLINE_LOGIN, mMessage);
             }
 
             @Override

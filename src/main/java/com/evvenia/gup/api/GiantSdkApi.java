@@ -29,6 +29,7 @@ import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTBaseApplication;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTGiantCommonUtils;
 import com.quadania.mobileappsdk.common.ZTMessage;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
@@ -163,19 +164,19 @@ public class GiantSdkApi {
         if (10 == code) {//成功
             ZTMessage msg = new ZTMessage();
             msg.errcode = 0;
-            ZTLibGiant.getInstance().sendMessage(3, msg);
+            ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_PAY, msg);
         } else if (60 == code) {//取消支付
             ZTMessage msg = new ZTMessage();
             msg.errcode = 1;
-            ZTLibGiant.getInstance().sendMessage(3, msg);
+            ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_PAY, msg);
         } else if (80 == code) {//处理中
             ZTMessage msg = new ZTMessage();
             msg.errcode = 3;
-            ZTLibGiant.getInstance().sendMessage(3, msg);
+            ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_PAY, msg);
         } else {//失败
             ZTMessage msg = new ZTMessage();
             msg.errcode = -1;
-            ZTLibGiant.getInstance().sendMessage(3, msg);
+            ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_PAY, msg);
         }
     }
 
@@ -199,7 +200,7 @@ public class GiantSdkApi {
             e.printStackTrace();
             msg.errcode = -1;
         }
-        ZTLibGiant.getInstance().sendMessage(8, msg);
+        ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_INIT, msg);
     }
 
     /**
@@ -259,7 +260,7 @@ public class GiantSdkApi {
         IZTLibBase.getUserInfo().set("accid", null);
         ZTMessage msg = new ZTMessage();
         msg.errcode = 0;
-        IZTLibBase.getInstance().sendMessage(7, msg);
+        IZTLibBase.getInstance().sendMessage(ZTConsts.QUADANIA_LOGOUT, msg);
         Intent intent = new Intent();
         intent.setClassName(mActivity.getPackageName(), "com.evvenia.gup.ui.AccountSwitchActivity");
         mActivity.startActivity(intent);

@@ -16,6 +16,7 @@ import retrofit2.Call;
 import okhttp3.ResponseBody;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTMessage;
 
 import java.util.HashMap;
@@ -62,7 +63,7 @@ public class LoginRegisterPresenter extends MvpBasePresenter<LoginRegisterView> 
                     ZTMessage ztMessage = new ZTMessage();
                     ztMessage.errcode = 0;
                     ztMessage.setJson_obj(jsonObject);
-                    IZTLibBase.getInstance().sendMessage(53, ztMessage);
+                    IZTLibBase.getInstance().sendMessage(ZTConsts.QUADANIA_GA_SENDMOBILE_CODE, ztMessage);
                 } else if (getView() != null) {
                     getView().onSuccess(jsonObject, message);
                 }
@@ -77,7 +78,7 @@ public class LoginRegisterPresenter extends MvpBasePresenter<LoginRegisterView> 
                     // server text stored under "failure".
                     ztMessage.errcode = -1;
                     ztMessage.put("failure", message);
-                    IZTLibBase.getInstance().sendMessage(53, ztMessage);
+                    IZTLibBase.getInstance().sendMessage(ZTConsts.QUADANIA_GA_SENDMOBILE_CODE, ztMessage);
                 } else if (getView() != null) {
                     getView().onFailure(jsonObject, message);
                 }
@@ -91,7 +92,7 @@ public class LoginRegisterPresenter extends MvpBasePresenter<LoginRegisterView> 
                     // that missing entry tells it apart from a server failure.
                     ZTMessage ztMessage = new ZTMessage();
                     ztMessage.errcode = -1;
-                    IZTLibBase.getInstance().sendMessage(53,ztMessage);
+                    IZTLibBase.getInstance().sendMessage(ZTConsts.QUADANIA_GA_SENDMOBILE_CODE, ztMessage);
                 } else if (getView() != null) {
                     getView().onNetError(call, t);
                 }

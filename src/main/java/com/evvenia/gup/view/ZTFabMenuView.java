@@ -16,6 +16,7 @@ import com.evvenia.gup.sqlDb.DBManager;
 import com.evvenia.gup.utils.GLog;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ResourceUtil;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTGiantCommonUtils;
 import com.quadania.mobileappsdk.common.ZTMessage;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
@@ -120,7 +121,7 @@ public class ZTFabMenuView extends LinearLayout implements View.OnClickListener 
                 IZTLibBase.getUserInfo().set("accid", null);
                 ZTMessage msg = new ZTMessage();
                msg.errcode = 0;
-               IZTLibBase.getInstance().sendMessage(7, msg);
+               IZTLibBase.getInstance().sendMessage(ZTConsts.QUADANIA_LOGOUT, msg);
                Intent intent = new Intent();
                // Named by string, so the activity must be declared in the host manifest or
                // startActivity throws.

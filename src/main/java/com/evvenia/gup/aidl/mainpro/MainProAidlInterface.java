@@ -20,6 +20,7 @@ import com.evvenia.gup.utils.GLog;
 import com.google.gson.Gson;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTBaseApplication;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTMessage;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
 
@@ -94,7 +95,7 @@ public class MainProAidlInterface extends IWebAidlInterface.Stub {
 
                 ZTMessage msg = new ZTMessage();
                 msg.errcode = 0;
-                IZTLibBase.getInstance().sendMessage(7, msg);
+                IZTLibBase.getInstance().sendMessage(ZTConsts.QUADANIA_LOGOUT, msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -184,9 +185,9 @@ public class MainProAidlInterface extends IWebAidlInterface.Stub {
                         ZTBaseApplication.getInstance().clearActivity();
                     }
 
-                    ZTLibGiant.getInstance().sendMessage(1, msg);
+                    ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
                 } else {
-                    ZTLibGiant.getInstance().sendMessage(33, msg);
+                    ZTLibGiant.getInstance().sendMessage(ZTConsts.QUADANIA_ACCOUNT_BIND, msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
