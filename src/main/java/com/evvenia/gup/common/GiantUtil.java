@@ -180,9 +180,9 @@ public class GiantUtil {
             if (jsonObject.has("channel_info")) {
                 accountBean.setChannel_info(jsonObject.getJSONObject("channel_info"));
                 // Result code 12 when the response has channel_info, 0 otherwise.
-                GiantSdkApi.getInstance().onLoginComplete(invocation,activity, 12, accountBean);
+                GiantSdkApi.getInstance().onLoginComplete(invocation,activity, GiantSdkApi.GiantApiStatus.LOGIN_SWITCH_CHANNEL_INFO, accountBean);
             } else {
-                GiantSdkApi.getInstance().onLoginComplete(invocation,activity, 0, accountBean);
+                GiantSdkApi.getInstance().onLoginComplete(invocation,activity, GiantSdkApi.GiantApiStatus.LOGIN_SUCCESS, accountBean);
             }
 
 
@@ -211,16 +211,16 @@ public class GiantUtil {
 
                 if (jsonObject.has("channel_info")) {
                     accountBean.setChannel_info(jsonObject.getJSONObject("channel_info"));
-                    GiantSdkApi.getInstance().onLoginComplete(invocation,context, 12, accountBean);
+                    GiantSdkApi.getInstance().onLoginComplete(invocation,context, GiantSdkApi.GiantApiStatus.LOGIN_SWITCH_CHANNEL_INFO, accountBean);
                 } else {
-                    GiantSdkApi.getInstance().onLoginComplete(invocation,context, 0, accountBean);
+                    GiantSdkApi.getInstance().onLoginComplete(invocation,context, GiantSdkApi.GiantApiStatus.LOGIN_SUCCESS, accountBean);
                 }
             } else {
                 if (jsonObject.has("channel_info")) {
                     accountBean.setChannel_info(jsonObject.getJSONObject("channel_info"));
-                    GiantSdkApi.getInstance().onSwitchComplete(context, 12, accountBean);
+                    GiantSdkApi.getInstance().onSwitchComplete(context, GiantSdkApi.GiantApiStatus.LOGIN_SWITCH_CHANNEL_INFO, accountBean);
                 } else {
-                    GiantSdkApi.getInstance().onSwitchComplete(context, 9, accountBean);
+                    GiantSdkApi.getInstance().onSwitchComplete(context, GiantSdkApi.GiantApiStatus.SWITCH_LOGIN_SUCCESS, accountBean);
                 }
             }
 
