@@ -28,7 +28,7 @@ public interface IWebAidlInterface extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.evvenia.gup.IWebAidlInterface");
-                return (IWebAidlInterface)(iin != null && iin instanceof IWebAidlInterface?(IWebAidlInterface)iin:new Stub.Proxy(obj));
+                return iin != null && iin instanceof IWebAidlInterface?(IWebAidlInterface)iin:new Stub.Proxy(obj);
             }
         }
 

@@ -222,7 +222,7 @@ public class AccountSwitchPresenter extends MvpBasePresenter<AccountSwitchView> 
                         @Override
                         public void onNetErrorResponse(Call<ResponseBody> call, Throwable t) {
                             if (getView() != null) {
-                                ((AccountSwitchView) getView()).onNetError(call, t);
+                                getView().onNetError(call, t);
                             }
                         }
 

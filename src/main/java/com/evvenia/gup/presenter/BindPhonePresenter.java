@@ -53,7 +53,7 @@ public class BindPhonePresenter extends MvpBasePresenter<BindPhoneView> {
                         @Override
                         public void onNetErrorResponse(Call<ResponseBody> call, Throwable t) {
                             if (getView() != null) {
-                                ((BindPhoneView) getView()).onNetError(call, t);
+                                getView().onNetError(call, t);
                             }
                         }
 
@@ -95,7 +95,7 @@ public class BindPhonePresenter extends MvpBasePresenter<BindPhoneView> {
                         @Override
                         public void onNetErrorResponse(Call<ResponseBody> call, Throwable t) {
                             if (getView() != null) {
-                                ((BindPhoneView) getView()).onNetError(call, t);
+                                getView().onNetError(call, t);
                             }
                         }
                     });
@@ -130,7 +130,7 @@ public class BindPhonePresenter extends MvpBasePresenter<BindPhoneView> {
                         @Override
                         public void onNetErrorResponse(Call<ResponseBody> call, Throwable t) {
                             if (getView() != null) {
-                                ((BindPhoneView) getView()).onNetError(call, t);
+                                getView().onNetError(call, t);
                             }
                         }
                     });
@@ -165,7 +165,7 @@ public class BindPhonePresenter extends MvpBasePresenter<BindPhoneView> {
                         @Override
                         public void onNetErrorResponse(Call<ResponseBody> call, Throwable t) {
                             if (getView() != null) {
-                                ((BindPhoneView) getView()).onNetError(call, t);
+                                getView().onNetError(call, t);
                             }
                         }
                     });
@@ -202,7 +202,7 @@ public class BindPhonePresenter extends MvpBasePresenter<BindPhoneView> {
                         @Override
                         public void onNetErrorResponse(Call<ResponseBody> call, Throwable t) {
                             if (getView() != null) {
-                                ((BindPhoneView) getView()).onNetError(call, t);
+                                getView().onNetError(call, t);
                             }
                         }
                     });
@@ -247,7 +247,7 @@ public class BindPhonePresenter extends MvpBasePresenter<BindPhoneView> {
                         @Override
                         public void onNetErrorResponse(Call<ResponseBody> call, Throwable t) {
                             if (getView() != null) {
-                                ((BindPhoneView) getView()).onNetError(call, t);
+                                getView().onNetError(call, t);
                             }
                         }
 

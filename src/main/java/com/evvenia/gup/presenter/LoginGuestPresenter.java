@@ -103,7 +103,7 @@ public class LoginGuestPresenter  extends MvpBasePresenter<LoginGuestView> {
                         ZTLibGiant.sendGiantMessage(-1, t.getMessage() + "");
                     } else {
                         if (getView() != null) {
-                            ((LoginGuestView) getView()).onNetError(call, t);
+                            getView().onNetError(call, t);
                         }
                     }
                 }

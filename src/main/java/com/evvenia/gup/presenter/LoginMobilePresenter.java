@@ -63,7 +63,7 @@ public class LoginMobilePresenter  extends MvpBasePresenter<LoginMobileView> {
                         @Override
                         public void onNetErrorResponse(Call<ResponseBody> call, Throwable t) {
                             if (getView() != null) {
-                                ((LoginMobileView) getView()).onNetError(call, t);
+                                getView().onNetError(call, t);
                             }
                         }
                         // A captcha challenge is passed to the view so that it can show the image
