@@ -16,7 +16,7 @@ public interface IWebAidlInterface extends IInterface {
         private static final String DESCRIPTOR = "com.evvenia.gup.IWebAidlInterface";
         static final int TRANSACTION_handleWebAction = 1;
         public Stub() {
-            this.attachInterface(this, "com.evvenia.gup.IWebAidlInterface");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -27,7 +27,7 @@ public interface IWebAidlInterface extends IInterface {
             if(obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.evvenia.gup.IWebAidlInterface");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return iin != null && iin instanceof IWebAidlInterface?(IWebAidlInterface)iin:new Stub.Proxy(obj);
             }
         }
@@ -38,10 +38,10 @@ public interface IWebAidlInterface extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_handleWebAction:
                     // The fields are read in the same order the proxy writes them: int, string,
                     // string, binder. Parameters travel by position, not by name.
-                    data.enforceInterface("com.evvenia.gup.IWebAidlInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
                     String _arg1 = data.readString();
                     String _arg2 = data.readString();
@@ -49,10 +49,9 @@ public interface IWebAidlInterface extends IInterface {
                     this.handleWebAction(_arg0, _arg1, _arg2, _arg3);
                     reply.writeNoException();
                     return true;
-                // This is IBinder.INTERFACE_TRANSACTION. It answers a descriptor query with the
-                // interface name.
-                case 1598968902:
-                    reply.writeString("com.evvenia.gup.IWebAidlInterface");
+                // A descriptor query is answered with the interface name.
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -71,7 +70,7 @@ public interface IWebAidlInterface extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.evvenia.gup.IWebAidlInterface";
+                return DESCRIPTOR;
             }
 
             public void handleWebAction(int indentify, String data, String token, IWebAidlCallback callback) throws RemoteException {
@@ -79,7 +78,7 @@ public interface IWebAidlInterface extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.evvenia.gup.IWebAidlInterface");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(indentify);
                     _data.writeString(data);
                     _data.writeString(token);
@@ -87,7 +86,7 @@ public interface IWebAidlInterface extends IInterface {
                     // Flags 0 make this a blocking call. readException rethrows any exception the
                     // remote side reported, and the finally block recycles both parcels on every
                     // path.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_handleWebAction, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
