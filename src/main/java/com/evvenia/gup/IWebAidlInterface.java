@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IWebAidlInterface extends IInterface {
-    void handleWebAction(int type, String data, String gameRoleInfoBean, IWebAidlCallback callback)throws RemoteException;
+    void handleWebAction(int level, String action, String params, IWebAidlCallback callback)throws RemoteException;
     abstract class Stub extends Binder implements IWebAidlInterface {
         /**
          * Both sides must use this exact descriptor: the stub stamps and checks it, and the proxy
@@ -73,15 +73,15 @@ public interface IWebAidlInterface extends IInterface {
                 return DESCRIPTOR;
             }
 
-            public void handleWebAction(int indentify, String data, String token, IWebAidlCallback callback) throws RemoteException {
+            public void handleWebAction(int level, String action, String params, IWebAidlCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(indentify);
-                    _data.writeString(data);
-                    _data.writeString(token);
+                    _data.writeInt(level);
+                    _data.writeString(action);
+                    _data.writeString(params);
                     _data.writeStrongBinder(callback != null?callback.asBinder():null);
                     // Flags 0 make this a blocking call. readException rethrows any exception the
                     // remote side reported, and the finally block recycles both parcels on every

@@ -58,18 +58,18 @@ public class MainProAidlInterface extends IWebAidlInterface.Stub {
     /**
      * 处理WebView发来的请求，处理完后回调callback
      */
-    private void handleRemoteAction(int level, String action, String paramMap, IWebAidlCallback callback) throws Exception {
+    private void handleRemoteAction(int level, String action, String params, IWebAidlCallback callback) throws Exception {
 
 
         if (action.equals("authCallback")) {
             try {
                 // Empty params fall back to the auth code stored for the current uid. If that
                 // lookup fails, the empty value is still passed on.
-                if (TextUtils.isEmpty(paramMap)) {
+                if (TextUtils.isEmpty(params)) {
                     String uid = ZTSharedPrefs.getString(context, GiantConsts.UserInfo.GIANT_USER_UID);
 
                     try {
-                        paramMap = DBManager.getInstance(context).queryAuthCode(uid);
+                        params = DBManager.getInstance(context).queryAuthCode(uid);
                     } catch (Exception e) {
                         e.printStackTrace();
                         GLog.e("giant", "handleRemoteAction异常 : " + e.toString());
@@ -79,11 +79,11 @@ public class MainProAidlInterface extends IWebAidlInterface.Stub {
                 e.printStackTrace();
             }
             int pid = android.os.Process.myPid();
-            GLog.i(String.format("MainProAidlInterface: 进程ID（%d）， WebView请求（%s）, 参数 （%s）", pid, action, paramMap));
+            GLog.i(String.format("MainProAidlInterface: 进程ID（%d）， WebView请求（%s）, 参数 （%s）", pid, action, params));
             GiantRequestApi mGiantRequestApi = new GiantRequestApi(context);
             // This call is outside any inner try, so if it throws, the result callback below is
             // skipped.
-            mGiantRequestApi.realNameAuth(paramMap);
+            mGiantRequestApi.realNameAuth(params);
         } else if (action.equals("switchAccount")) {
             GLog.i("giant", "switchAccount");
             try {
@@ -104,7 +104,7 @@ public class MainProAidlInterface extends IWebAidlInterface.Stub {
             try {
                 // Null or malformed JSON is caught here. Nothing is updated, but the callback is
                 // still sent.
-                JSONObject jsonObject = new JSONObject(paramMap);
+                JSONObject jsonObject = new JSONObject(params);
                 updateAuthCode(jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
