@@ -63,9 +63,9 @@ public abstract class ResponseCallback<T extends ResponseBody> implements Callba
             // 200 and 201 carry a JSON body. Its top-level type picks onSuccess or
             // onSuccessJsonArray; any other value is reported as failure 30002.
             if (response.code() == 200 || response.code() == 201) {
-                ResponseBody url = response.body();
-                url.source().close();
-                JSONTokener jsonTokener = new JSONTokener(url.string());
+                ResponseBody body = response.body();
+                body.source().close();
+                JSONTokener jsonTokener = new JSONTokener(body.string());
                 Object result = jsonTokener.nextValue();
                 // Null when the server sends no Set-Authentication header.
                 String setAuth = response.headers().get("Set-Authentication");

@@ -166,8 +166,8 @@ public class RetrofitManager {
         // Synchronisation covers only building and enqueueing; the result arrives later through
         // mResponseCallback.
         BaseApiService myAPIService = getRetrofit().create(BaseApiService.class);
-        Call<ResponseBody> callback = myAPIService.get(actionURL, paramMap, headsMap);
-        callback.enqueue(mResponseCallback);
+        Call<ResponseBody> call = myAPIService.get(actionURL, paramMap, headsMap);
+        call.enqueue(mResponseCallback);
     }
 
     /**
@@ -183,8 +183,8 @@ public class RetrofitManager {
                                         ResponseCallback<ResponseBody> mResponseCallback) {
         // hostURL becomes the base URL; a null or empty value falls back to the login host.
         BaseApiService myAPIService = getRetrofit(hostURL).create(BaseApiService.class);
-        Call<ResponseBody> callback = myAPIService.get(actionURL, paramMap, headsMap);
-        callback.enqueue(mResponseCallback);
+        Call<ResponseBody> call = myAPIService.get(actionURL, paramMap, headsMap);
+        call.enqueue(mResponseCallback);
     }
 
     /**
@@ -199,8 +199,8 @@ public class RetrofitManager {
                                          ResponseCallback<ResponseBody> mResponseCallback) {
         // Same as get, but the fields are sent form-encoded in the body.
         BaseApiService myAPIService = getRetrofit().create(BaseApiService.class);
-        Call<ResponseBody> callback = myAPIService.post(actionURL, paramMap, headsMap);
-        callback.enqueue(mResponseCallback);
+        Call<ResponseBody> call = myAPIService.post(actionURL, paramMap, headsMap);
+        call.enqueue(mResponseCallback);
     }
 
 }
