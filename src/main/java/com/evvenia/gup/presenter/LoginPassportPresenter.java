@@ -70,9 +70,9 @@ public class LoginPassportPresenter extends MvpBasePresenter<LoginPassportView> 
             }
 
             @Override
-            public void onFailure(int jsonObject, String message) {
+            public void onFailure(int statusCode, String message) {
                 if (getView() != null) {
-                    getView().onFailure(jsonObject, message);
+                    getView().onFailure(statusCode, message);
                 }
             }
 

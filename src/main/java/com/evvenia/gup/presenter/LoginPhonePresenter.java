@@ -50,10 +50,10 @@ public class LoginPhonePresenter extends MvpBasePresenter<LoginPhoneView> {
             }
 
             @Override
-            public void onFailure(int jsonObject, String message) {
-                // The int named jsonObject is passed through unchanged as the failure code.
+            public void onFailure(int statusCode, String message) {
+                // The status code is passed through unchanged as the failure code.
                 if (getView() != null) {
-                    getView().onFailure(jsonObject, message);
+                    getView().onFailure(statusCode, message);
                 }
             }
 
@@ -102,9 +102,9 @@ public class LoginPhonePresenter extends MvpBasePresenter<LoginPhoneView> {
             }
 
             @Override
-            public void onFailure(int jsonObject, String message) {
+            public void onFailure(int statusCode, String message) {
                 if (getView() != null) {
-                    getView().onFailure(jsonObject, message);
+                    getView().onFailure(statusCode, message);
                 }
             }
 
@@ -160,9 +160,9 @@ public class LoginPhonePresenter extends MvpBasePresenter<LoginPhoneView> {
             }
 
             @Override
-            public void onFailure(int jsonObject, String message) {
+            public void onFailure(int statusCode, String message) {
                 if (getView() != null) {
-                    getView().onFailure(jsonObject, message);
+                    getView().onFailure(statusCode, message);
                 }
             }
 

@@ -70,9 +70,9 @@ public class LoginRegisterPresenter extends MvpBasePresenter<LoginRegisterView> 
             }
 
             @Override
-            public void onFailure(int jsonObject, String message) {
+            public void onFailure(int statusCode, String message) {
                 if (invocation.equals(GiantInvocation.INTERFACE)) {
-                    Log.d("send", jsonObject +",content=" + message);
+                    Log.d("send", statusCode +",content=" + message);
                     ZTMessage ztMessage = new ZTMessage();
                     // A server failure reports errcode -1 under the same message id 53, with the
                     // server text stored under "failure".
@@ -80,7 +80,7 @@ public class LoginRegisterPresenter extends MvpBasePresenter<LoginRegisterView> 
                     ztMessage.put("failure", message);
                     IZTLibBase.getInstance().sendMessage(ZTConsts.QUADANIA_GA_SENDMOBILE_CODE, ztMessage);
                 } else if (getView() != null) {
-                    getView().onFailure(jsonObject, message);
+                    getView().onFailure(statusCode, message);
                 }
             }
 
@@ -155,14 +155,14 @@ public class LoginRegisterPresenter extends MvpBasePresenter<LoginRegisterView> 
             }
 
             @Override
-            public void onFailure(int jsonObject, String message) {
+            public void onFailure(int statusCode, String message) {
 
                 if (invocation.equals(GiantInvocation.INTERFACE)) {
                     // INTERFACE failures are reported as -1 with the server text. The int code
                     // from the callback is not passed on.
                     ZTLibGiant.sendGiantMessage(-1, message);
                 } else if (getView() != null) {
-                    getView().onFailure(jsonObject, message);
+                    getView().onFailure(statusCode, message);
                 }
 
             }
@@ -243,11 +243,11 @@ public class LoginRegisterPresenter extends MvpBasePresenter<LoginRegisterView> 
             }
 
             @Override
-            public void onFailure(int jsonObject, String message) {
+            public void onFailure(int statusCode, String message) {
                 if (invocation.equals(GiantInvocation.INTERFACE)) {
                     ZTLibGiant.sendGiantMessage(-1, message);
                 } else if (getView() != null) {
-                    getView().onFailure(jsonObject, message);
+                    getView().onFailure(statusCode, message);
                 }
 
             }
