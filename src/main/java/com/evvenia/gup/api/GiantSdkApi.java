@@ -282,7 +282,7 @@ public class GiantSdkApi {
     /**
      * 支付
      */
-    public void doPay(final GiantPayReq platform) {
+    public void doPay(final GiantPayReq payReq) {
         GLog.w("doPay", "支付操作");
         // Runs on mActivity's UI thread. The callback expects a non-null backInfo and passes its
         // message and order to onPayComplete.
@@ -290,7 +290,7 @@ public class GiantSdkApi {
             @Override
             public void run() {
                 PayPlatformSdk.getInstance().setLog();
-                PayPlatformSdk.getInstance().pay(platform, new IPayCallback() {
+                PayPlatformSdk.getInstance().pay(payReq, new IPayCallback() {
                     @Override
                     public void onPayResp(int code, BasePayResq backInfo) {
                         onPayComplete(code, new UserPayRet(backInfo.getExceptionMsg(), backInfo.getOrder3rd()));
@@ -556,8 +556,8 @@ public class GiantSdkApi {
             if (arr != null && arr.size() > 0) {
                 GiantSDKLog.getInstance().d("uid= " + uid);
                 DBManager.getInstance(mActivity).deleteByUID(uid);
-                String ls = ZTSharedPrefs.getString(mActivity, GiantConsts.UserInfo.GIANT_USER_UID);
-                if (uid.equals(ls)) {
+                String currentUid = ZTSharedPrefs.getString(mActivity, GiantConsts.UserInfo.GIANT_USER_UID);
+                if (uid.equals(currentUid)) {
                     GiantUtil.saveAccountIntoSPNull(mActivity);
                 }
                 GiantAccountUtil.readDBDateToFile(mActivity);
