@@ -300,10 +300,10 @@ public class GiantUtil {
         mIntent.putExtra(GiantConsts.WebViewUrl.WEB_UID, ZTSharedPrefs.getString(activity,GiantConsts.UserInfo.GIANT_USER_UID));
 
         // When the config has no login_button_list, "0|1|2" is passed.
-        String s =IZTLibBase.getUserInfo().get("config.login_button_list") ==null ? "0|1|2"
+        String loginButtonList =IZTLibBase.getUserInfo().get("config.login_button_list") ==null ? "0|1|2"
                 :  IZTLibBase.getUserInfo().get("config.login_button_list");
 
-        mIntent.putExtra(GiantConsts.WebViewUrl.WEB_LOGIN_TYPE, s);
+        mIntent.putExtra(GiantConsts.WebViewUrl.WEB_LOGIN_TYPE, loginButtonList);
 
         mIntent.putExtra("giant_invocation_info",mInvocation);
 
@@ -349,13 +349,13 @@ public class GiantUtil {
     }
 
 
-    public static int getStyleableId(Context paramContext, String paramString) {
+    public static int getStyleableId(Context context, String name) {
         // Resources.getIdentifier returns 0 when no such name exists.
-        return paramContext.getResources().getIdentifier(paramString, "styleable", paramContext.getPackageName());
+        return context.getResources().getIdentifier(name, "styleable", context.getPackageName());
     }
 
-    public static int getAttrId(Context paramContext, String paramString) {
-        return paramContext.getResources().getIdentifier(paramString, "attr", paramContext.getPackageName());
+    public static int getAttrId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "attr", context.getPackageName());
     }
 
 
