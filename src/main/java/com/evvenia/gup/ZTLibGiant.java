@@ -34,9 +34,9 @@ public class ZTLibGiant extends IZTLibBase {
     @Override
     public int getPlatform() {
         // 当配置表 channel_id 值大于10亿时，返回 1
-        BigInteger sourceDai = new BigInteger(getUserInfo().get("config.channel_id"));
-        BigInteger targetDai = BigInteger.valueOf(1000000000);
-        int compare = sourceDai.compareTo(targetDai);
+        BigInteger channelId = new BigInteger(getUserInfo().get("config.channel_id"));
+        BigInteger limit = BigInteger.valueOf(1000000000);
+        int compare = channelId.compareTo(limit);
         // compareTo yields -1, 0 or 1, so this branch covers ids up to 1000000000. Those ids
         // always fit in an int. For example, "5012" returns 5012, while "1200000000" returns 1.
         if (compare != 1) {
