@@ -13,14 +13,14 @@ public class GiantCountTimer extends CountDownTimer {
     private TimeOverNotify timeOverNotify;
 
     private TextView tv;
-    private String startRid = "发送验证码";
-    private String endStrRid = "重新发送";
+    private String startText = "发送验证码";
+    private String endText = "重新发送";
 
-    public GiantCountTimer(long millisInFuture, long countDownInterval, TextView tv, String startRid, String endStrRid) {
+    public GiantCountTimer(long millisInFuture, long countDownInterval, TextView tv, String startText, String endText) {
         super(millisInFuture, countDownInterval);
         this.tv = tv;
-        this.endStrRid = endStrRid;
-        this.startRid = startRid;
+        this.endText = endText;
+        this.startText = startText;
     }
 
     public GiantCountTimer(long millisInFuture, TextView tv) {
@@ -47,7 +47,7 @@ public class GiantCountTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        tv.setText(endStrRid);
+        tv.setText(endText);
         tv.setEnabled(true);
         if (timeOverNotify != null) {
             timeOverNotify.notify(0);
