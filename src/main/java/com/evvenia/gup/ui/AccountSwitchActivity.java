@@ -129,8 +129,8 @@ public class AccountSwitchActivity extends Activity implements View.OnClickListe
 			popwin = new PopwinSwitchAccount(this, accounts, layAccount.getWidth(), rowHeight);
 			popwin.setOnPopItemClickListener(new PopwinSwitchAccount.OnPopItemClicklListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					select(accounts.get(arg2));
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					select(accounts.get(position));
 					popwin.dismiss();
 				}
 			});

@@ -35,7 +35,7 @@ public class PopwinSwitchAccount extends PopupWindow {
 	private PopAccountAdapter adapter;
 
 	public interface OnPopItemClicklListener{
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id);
 	}
 
 	public interface OnPopClickListener{
