@@ -137,7 +137,7 @@ public class CleanEditText extends EditText implements View.OnFocusChangeListene
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int start, int count, int after) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Only while focused, so text set in code on an unfocused field never brings the icon up.
 		if (hasFoucs) {
 			setClearIconVisible(s.length() > 0);
@@ -174,8 +174,8 @@ public class CleanEditText extends EditText implements View.OnFocusChangeListene
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-		switch(i){
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+		switch(actionId){
 			case EditorInfo.IME_ACTION_NEXT:
 				GiantSDKLog.getInstance().d(" action next");
 				break;
