@@ -38,9 +38,9 @@ public class TermsWebviewDialog extends Dialog implements View.OnClickListener {
 
 	private Context context;
 
-	public TermsWebviewDialog(Context context, String name) {
+	public TermsWebviewDialog(Context context, String title) {
 		super(context, ResourceUtil.getStyleId(context, "evvenia_gup_main_dialog"));
-		this.title = name;
+		this.title = title;
 		this.context = context;
 	}
 
@@ -49,7 +49,7 @@ public class TermsWebviewDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(context,"evvenia_gup_webview"));
 		initView();
-		initDaileoData();
+		initDialogData();
 		initWebviewData();
 	}
 
@@ -75,7 +75,7 @@ public class TermsWebviewDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	private void initDaileoData(){
+	private void initDialogData(){
 		setCanceledOnTouchOutside(true);
 	}
 
@@ -177,9 +177,9 @@ public class TermsWebviewDialog extends Dialog implements View.OnClickListener {
 		if (evvenia_gup_webview_content != null) {
 			// The WebView is removed from its parent before destroy(), so it is not destroyed
 			// while still attached to the layout.
-			ViewGroup webView = (ViewGroup) evvenia_gup_webview_content.getParent();
-			if (webView != null) {
-				webView.removeView(evvenia_gup_webview_content);
+			ViewGroup parent = (ViewGroup) evvenia_gup_webview_content.getParent();
+			if (parent != null) {
+				parent.removeView(evvenia_gup_webview_content);
 			}
 			evvenia_gup_webview_content.removeAllViews();
 			// After this the WebView cannot be used again, and onCreate does not run a second time

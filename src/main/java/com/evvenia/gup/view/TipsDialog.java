@@ -16,13 +16,13 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
 	private TipsDialogCallBack tipsDialogCallBack;
 
 	/**
-	 * t must be non-null, because the start button calls it directly.
+	 * tipsDialogCallBack must be non-null, because the start button calls it directly.
 	 */
-	public TipsDialog(Context context, TipsDialogCallBack t) {
+	public TipsDialog(Context context, TipsDialogCallBack tipsDialogCallBack) {
 		super(context,
 				ResourceUtil.getStyleId(context, "evvenia_gup_main_dialog"));
 		this.context = context;
-		this.tipsDialogCallBack = t;
+		this.tipsDialogCallBack = tipsDialogCallBack;
 	}
 
 	@Override
