@@ -2,7 +2,9 @@ package com.evvenia.gup.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -167,8 +170,8 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "onCreate");
-		requestWindowFeature(1);
-		getWindow().setLayout(-1, -1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		try {
 			setContentView(initView());
@@ -220,9 +223,8 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 			@Override
 			public void run() {
 
-				// binder code 1: the web action invoke binder
 				IBinder binder = RemoteWebBinderPool.getInstance(
-						GiantWebViewActivity.this).queryBinder(1);
+						GiantWebViewActivity.this).queryBinder(RemoteWebBinderPool.BINDER_WEB_AIDL);
 				webAidlInterface = IWebAidlInterface.Stub.asInterface(binder);
 
 			}
@@ -258,12 +260,12 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 			try {
 				if (islandscape) {
 					if (Build.VERSION.SDK_INT < 9) {
-						setRequestedOrientation(0);
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					} else {
-						setRequestedOrientation(6);
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 					}
 				} else {
-					setRequestedOrientation(1);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -305,7 +307,7 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 	private void keyBoardCancle() {
 		View localView = getWindow().peekDecorView();
 		if (localView != null) {
-			InputMethodManager inputmanger = (InputMethodManager) getSystemService("input_method");
+			InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputmanger != null)
 				inputmanger.hideSoftInputFromWindow(localView.getWindowToken(),
 						0);
@@ -320,18 +322,18 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 		webView = new WebView(getApplicationContext());
 		webView.setBackgroundColor(Color.WHITE);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		webViewLay.addView(webView, param);
 		loadingView = LayoutInflater.from(this).inflate(
 				ResourceUtil.getLayoutId(this, "evvenia_gup_loading"), null);
 		RelativeLayout.LayoutParams loadParam = new RelativeLayout.LayoutParams(
 				UIUtils.dip2px(100, this), UIUtils.dip2px(100, this));
-		loadParam.addRule(13);
+		loadParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 		loadingView.setLayoutParams(loadParam);
 		webViewLay.addView(loadingView);
 
 		retryLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams retryParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams retryParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		View retryView = LayoutInflater.from(this).inflate(
 				ResourceUtil.getLayoutId(this,
 						"evvenia_gup_webview_load_fail"), null);
@@ -363,7 +365,7 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 		retryLayout.setOrientation(LinearLayout.VERTICAL);
 		retryLayout.addView(retryView);
 		webViewLay.addView(retryLayout);
-		retryLayout.setVisibility(8);
+		retryLayout.setVisibility(View.GONE);
 		webView.setWebChromeClient(new ChromeClientImpl());
 		return webViewLay;
 	}
@@ -372,7 +374,7 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 	private void initWebView() {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.requestFocus();
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setSupportZoom(false);
 		webView.getSettings().setUseWideViewPort(true);
@@ -478,18 +480,18 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 	}
 
 	private void showErrorPage() {
-		retryLayout.setVisibility(0);
-		webView.setVisibility(8);
+		retryLayout.setVisibility(View.VISIBLE);
+		webView.setVisibility(View.GONE);
 	}
 
 	private void showDefaultPage() {
-		retryLayout.setVisibility(8);
-		webView.setVisibility(0);
+		retryLayout.setVisibility(View.GONE);
+		webView.setVisibility(View.VISIBLE);
 	}
 
 	private void showLoadingPage() {
-		retryLayout.setVisibility(8);
-		loadingView.setVisibility(0);
+		retryLayout.setVisibility(View.GONE);
+		loadingView.setVisibility(View.VISIBLE);
 	}
 
 	public void onPageStartedCallBack(WebView view, String url, Bitmap favicon) {
@@ -669,9 +671,9 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
 			if (newProgress == 100) {
-				loadingView.setVisibility(4);
+				loadingView.setVisibility(View.INVISIBLE);
 			} else {
-				loadingView.setVisibility(0);
+				loadingView.setVisibility(View.VISIBLE);
 			}
 		}
 
