@@ -305,11 +305,11 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 	}
 
 	private void keyBoardCancle() {
-		View localView = getWindow().peekDecorView();
-		if (localView != null) {
+		View decorView = getWindow().peekDecorView();
+		if (decorView != null) {
 			InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputmanger != null)
-				inputmanger.hideSoftInputFromWindow(localView.getWindowToken(),
+				inputmanger.hideSoftInputFromWindow(decorView.getWindowToken(),
 						0);
 		}
 
@@ -528,10 +528,10 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 		Log.d("WebView", "onReceivedErrorCallBack  code  = " + errorCode);
 		try {
 			if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(failingUrl)) {
-				Uri parse = Uri.parse(url);
-				Uri parse2 = Uri.parse(failingUrl);
-				if (parse.getHost().equals(parse2.getHost())) {
-					if (parse.getScheme().equals(parse2.getScheme())) {
+				Uri pageUri = Uri.parse(url);
+				Uri failingUri = Uri.parse(failingUrl);
+				if (pageUri.getHost().equals(failingUri.getHost())) {
+					if (pageUri.getScheme().equals(failingUri.getScheme())) {
 						pageStatus = -1;
 					}
 				}
