@@ -155,14 +155,12 @@ public class GiantRequest {
      */
     public static String getClientInfo(){
         String SDK_BUILD = ZTLibGiant.getInstance().getChannelSDKVersion();
-        String CLINET_INFO = "{\"sdk_version\" : \"" + SDK_BUILD + "\","
+        return "{\"sdk_version\" : \"" + SDK_BUILD + "\","
                 + " \"device_udid\" : \"" + getDeviceUid() + "\","
                 + "  \"os_version\" : \"android/" + MOBILE_TYPE + "\","
                 + "  \"device_type\" : \"" + getDeviceType() + "\","
                 + "\"mac\":\"" + ZTDeviceInfo.getInstance().getAppMac() + "\""
                 + "}";
-
-        return CLINET_INFO;
     }
 
     /**

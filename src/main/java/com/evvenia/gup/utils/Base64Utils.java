@@ -12,8 +12,7 @@ public class Base64Utils {
 	public static Bitmap base64ToBitmap(String base64) {
 		// Malformed Base64 throws IllegalArgumentException; bytes that are not an image give null.
 		byte[] buffer = Base64.decode(base64, Base64.DEFAULT);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 	}
 
 }
