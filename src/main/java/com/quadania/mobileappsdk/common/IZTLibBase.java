@@ -448,7 +448,7 @@ public abstract class IZTLibBase {
                     ZTGiantCommonUtils.showDialogAlert(mActivity,"错误", "创建订单失败，订单号不能为空!");
                     ZTMessage msg = new ZTMessage();
                     msg.errcode = -1;
-                    sendMessage(3, msg);
+                    sendMessage(ZTConsts.QUADANIA_PAY, msg);
                 }else{
 
                     mInstancePayInfo.setOrderId(order_id);
@@ -462,7 +462,7 @@ public abstract class IZTLibBase {
                             ZTMessage msg = new ZTMessage();
                             msg.errcode = 0;
                             msg.put("order_id", orderId);
-                            sendMessage(19, msg);
+                            sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
                             postPayQuadaNia();
 
                         }
@@ -474,7 +474,7 @@ public abstract class IZTLibBase {
                 ZTGiantCommonUtils.showDialogAlert(mActivity,"错误", "支付异常");
                 ZTMessage msg = new ZTMessage();
                 msg.errcode = -1;
-                sendMessage(3, msg);
+                sendMessage(ZTConsts.QUADANIA_PAY, msg);
 			}
 			ZTGiantCommonUtils.ZTLog.out("payOrderQuadaNia", "接入方下单,提供订单号 。。。end");
 			return flag;
@@ -584,7 +584,7 @@ public abstract class IZTLibBase {
 		ZTGiantCommonUtils.ZTLog.out("quitQuadaNia", "退出方法 quitQuadaNia 被调用");
 		ZTMessage msg = new ZTMessage();
 		msg.errcode = 0;
-		sendMessage(4, msg);
+		sendMessage(ZTConsts.QUADANIA_QUIT, msg);
 
     }
 
@@ -603,7 +603,7 @@ public abstract class IZTLibBase {
 
         ZTMessage msg = new ZTMessage();
         msg.errcode = 0;
-        sendMessage(7, msg);
+        sendMessage(ZTConsts.QUADANIA_LOGOUT, msg);
 	}
 
     @Deprecated
@@ -762,7 +762,7 @@ public abstract class IZTLibBase {
         // override this.
         ZTMessage ztmsg = new ZTMessage();
         ztmsg.errcode = -1;
-        getInstance().sendMessage(25, ztmsg);
+        getInstance().sendMessage(ZTConsts.QUADANIA_SCANCODE_LOGIN, ztmsg);
     }
 
     @Deprecated
@@ -972,7 +972,7 @@ public abstract class IZTLibBase {
                 // A successful message 1 gets the device model, id, IP and MAC added before
                 // delivery. If any of these lookups throws, the message is still delivered, just
                 // without the remaining fields.
-                if(tmp.errcode == 0 && 1 == msg.what) {
+                if(tmp.errcode == 0 && ZTConsts.QUADANIA_LOGIN == msg.what) {
                     try {
                         tmp.put("mobile_type", ZTDeviceInfo.getInstance().getDeviceModel());
                         tmp.put("imei", ZTDeviceInfo.getInstance().getDeviceId());
@@ -981,7 +981,7 @@ public abstract class IZTLibBase {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if(tmp.errcode == 0 && 3 == msg.what){
+                } else if(tmp.errcode == 0 && ZTConsts.QUADANIA_PAY == msg.what){
 					try {
 						tmp.put("order_id", getPayInfo().getOrderId());
 					} catch (Exception e){

@@ -227,7 +227,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 									if (listener != null) {
 										listener.onSuccess(sdk, ztBase);
 									}
-									ztBase.sendMessage(1, msg);
+									ztBase.sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
 								} else {
 									// in hand save message about login success
 									sdk.message = msg;
@@ -406,7 +406,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 									ZTMessage msg = new ZTMessage();
 									msg.errcode = 0;
 									msg.put("order_id", order_id);
-									libBase.sendMessage(19, msg);
+									libBase.sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
 									// 支付回调
 									payIntf.payEnd(0);
 								}
@@ -451,7 +451,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 			private void failure() {
 				ZTMessage msg = new ZTMessage();
 				msg.errcode = -1;
-				libBase.sendMessage(3, msg);
+				libBase.sendMessage(ZTConsts.QUADANIA_PAY, msg);
 			}
 		});
 	}

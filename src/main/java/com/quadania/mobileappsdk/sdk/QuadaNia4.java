@@ -170,7 +170,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 							if (listener != null) {
 								listener.onSuccess(sdk, ztBase);
 							}
-							ztBase.sendMessage(1, msg);
+							ztBase.sendMessage(ZTConsts.QUADANIA_LOGIN, msg);
 						} else {
 							sdk.message = msg;
 							if (listener != null) {
@@ -348,7 +348,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 										ZTMessage msg = new ZTMessage();
 										msg.errcode = 0;
 										msg.put("order_id", order_id);
-										libBase.sendMessage(19, msg);
+										libBase.sendMessage(ZTConsts.QUADANIA_CREATE_ORDER, msg);
 										payIntf.payEnd(0);
 									}
 								});
@@ -378,7 +378,7 @@ public class QuadaNia4 implements QuadaNiaListener {
 						libBase.clearPaying();
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = -1;
-						libBase.sendMessage(3, msg);
+						libBase.sendMessage(ZTConsts.QUADANIA_PAY, msg);
 					}
 				});
 	}
