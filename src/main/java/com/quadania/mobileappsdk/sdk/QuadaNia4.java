@@ -112,10 +112,10 @@ public class QuadaNia4 implements QuadaNiaListener {
 	private void convertAccount(final Activity mActivity, final IZTLibBase ztBase, final HashMap<String, Object> extraMap,
 			final HashMap<String, Boolean> controlSuccessMap, final ZTConvertSimple listener, final RequestParams params) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String fuckUrl = getConvertUrl();
-		ZTLog.d("convertAccount", "url: " + fuckUrl);
-		System.out.println("url:"+fuckUrl+" "+params.toString());
-		client.get(fuckUrl, params, new ZTNewAsyncHttpResponseHandler(mActivity,ZTConsts.Config.CONFIG_V4_LOGIN_HOST) {
+		String url = getConvertUrl();
+		ZTLog.d("convertAccount", "url: " + url);
+		System.out.println("url:"+url+" "+params.toString());
+		client.get(url, params, new ZTNewAsyncHttpResponseHandler(mActivity,ZTConsts.Config.CONFIG_V4_LOGIN_HOST) {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				dismiss(mActivity);
