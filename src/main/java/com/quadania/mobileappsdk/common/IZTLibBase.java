@@ -184,9 +184,9 @@ public abstract class IZTLibBase {
 			// none exists, and that exception is swallowed here.
 			try {
 				//尝试调用子类的onCreateGame方法
-				Method preOrderMethod = getInstance().getClass().getMethod("onCreateGame");
-				if(preOrderMethod != null){   //注意此处的检测，如果上面未找到方法，会抛出异常
-					preOrderMethod.invoke(getInstance());
+				Method onCreateGameMethod = getInstance().getClass().getMethod("onCreateGame");
+				if(onCreateGameMethod != null){   //注意此处的检测，如果上面未找到方法，会抛出异常
+					onCreateGameMethod.invoke(getInstance());
 				}
 			}catch (Exception e){
 			}
@@ -244,9 +244,9 @@ public abstract class IZTLibBase {
             try {
                 // `config.sdk.class` names the concrete subclass. An object that does not extend
                 // `IZTLibBase` is ignored, and `mInstanceLib` stays null.
-                Object obj =  ReflectUtils.reflect(mInstanceUserInfo.get("config.sdk.class")).newInstance().get();
-                if (obj instanceof IZTLibBase) {
-                    mInstanceLib = (IZTLibBase) obj;
+                Object lib =  ReflectUtils.reflect(mInstanceUserInfo.get("config.sdk.class")).newInstance().get();
+                if (lib instanceof IZTLibBase) {
+                    mInstanceLib = (IZTLibBase) lib;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -256,9 +256,9 @@ public abstract class IZTLibBase {
 
     private static void newUserInfoInstance() {
         try {
-            Object obj = ReflectUtils.reflect("com.quadania.mobileappsdk.common.ZTUserInfo").newInstance().get();
-            if(obj instanceof ZTUserInfo) {
-                mInstanceUserInfo = (ZTUserInfo) obj;
+            Object userInfo = ReflectUtils.reflect("com.quadania.mobileappsdk.common.ZTUserInfo").newInstance().get();
+            if(userInfo instanceof ZTUserInfo) {
+                mInstanceUserInfo = (ZTUserInfo) userInfo;
             }
 
             Log.d("giant" , "mInstanceUserInfo="+mInstanceUserInfo.toString() );
