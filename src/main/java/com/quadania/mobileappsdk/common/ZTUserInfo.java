@@ -54,16 +54,16 @@ public final class ZTUserInfo {
 				JSONObject all = new JSONObject(json);
 				for (Iterator<?> iter = all.keys(); iter.hasNext();) {
 					String key = (String) iter.next();
-					Object modiv = all.get(key);
-					if (modiv instanceof JSONObject) {
-						JSONObject obj = (JSONObject) modiv;
-						for (Iterator<?> iter2 = obj.keys(); iter2.hasNext();) {
+					Object value = all.get(key);
+					if (value instanceof JSONObject) {
+						JSONObject inner = (JSONObject) value;
+						for (Iterator<?> iter2 = inner.keys(); iter2.hasNext();) {
 							String key2 = (String) iter2.next();
-							Object obj2 = obj.get(key2);
-							set(key + "." + key2, obj2.toString());
+							Object value2 = inner.get(key2);
+							set(key + "." + key2, value2.toString());
 						}
 					} else {
-						set(key, modiv.toString());
+						set(key, value.toString());
 					}
 				}
 			} catch (JSONException e) {
