@@ -287,10 +287,10 @@ public class ZTGiantCommonUtils {
 	 * 防止在非UI线程弹出dialog
 	 * 
 	 * @param activity
-	 * @param titleId
-	 * @param contentId
+	 * @param title
+	 * @param message
 	 */
-	public static void showDialogAlert(final Activity activity, final String titleId, final String contentId) {
+	public static void showDialogAlert(final Activity activity, final String title, final String message) {
 		if (null == activity) {
 			Log.w("exception", "activity is null 线程id：" + Thread.currentThread().getId());
 			return;
@@ -302,8 +302,8 @@ public class ZTGiantCommonUtils {
 			@Override
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				builder.setTitle(titleId);
-				builder.setMessage(contentId);
+				builder.setTitle(title);
+				builder.setMessage(message);
 				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
