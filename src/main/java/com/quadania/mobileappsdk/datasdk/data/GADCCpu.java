@@ -42,7 +42,7 @@ public class GADCCpu extends GADCIData {
         return getFieldFromCpuinfo("Processor");
     }
 
-    private int getCpuCount() {
+    private int getCpuArchitecture() {
         // This parses the "CPU architecture" line as an integer, and returns -1 when the line is
         // missing or not numeric.
         String cs = getFieldFromCpuinfo("CPU architecture");
@@ -63,10 +63,9 @@ public class GADCCpu extends GADCIData {
      */
     private String getFieldFromCpuinfo(String field) {
         BufferedReader br = null;
-        String fieldlowerCase = field;
         try {
             br = new BufferedReader(new FileReader("/proc/cpuinfo"));
-            Pattern p = Pattern.compile(fieldlowerCase + "\\s*:\\s*(.*)");
+            Pattern p = Pattern.compile(field + "\\s*:\\s*(.*)");
             String line = null;
             while ((line = br.readLine()) != null) {
                 Matcher m = p.matcher(line);
