@@ -112,11 +112,11 @@ public class GADCBasicInfo extends GADCIData {
     private String adid() {
         try {
             Class clzz = Class.forName("com.quadania.mobileappsdk.common.IZTLibBase");
-            Method m = clzz.getMethod("getUserInfo");
-            Object obj = m.invoke(clzz);
-            Class userInfo_c = obj.getClass();
-            Method mm = userInfo_c.getMethod("get", String.class);
-            return (String) mm.invoke(obj, "config.ad_id");
+            Method getUserInfo = clzz.getMethod("getUserInfo");
+            Object userInfo = getUserInfo.invoke(clzz);
+            Class userInfoClass = userInfo.getClass();
+            Method get = userInfoClass.getMethod("get", String.class);
+            return (String) get.invoke(userInfo, "config.ad_id");
         } catch (ClassNotFoundException e) {
             GADCLog.w(e, "cannot get adid");
         } catch (NoSuchMethodException e) {
@@ -138,10 +138,10 @@ public class GADCBasicInfo extends GADCIData {
     private Object channelId() {
         try {
             Class clzz = Class.forName("com.quadania.mobileappsdk.common.IZTLibBase");
-            Method m = clzz.getMethod("getInstance");
-            Object obj = m.invoke(null);
-            Method mm = clzz.getMethod("getPlatform");
-            return mm.invoke(obj);
+            Method getInstance = clzz.getMethod("getInstance");
+            Object instance = getInstance.invoke(null);
+            Method getPlatform = clzz.getMethod("getPlatform");
+            return getPlatform.invoke(instance);
         } catch (ClassNotFoundException e) {
             GADCLog.w(e, "cannot get channelId");
         } catch (NoSuchMethodException e) {
