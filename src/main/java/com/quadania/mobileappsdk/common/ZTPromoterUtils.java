@@ -93,8 +93,7 @@ public class ZTPromoterUtils {
             long contentBegin = contentLenBegin - byteContent.length;
             accessFile.seek(contentBegin);
             accessFile.readFully(byteContent);
-            String content = new String(byteContent, "utf-8");
-            return content;
+            return new String(byteContent, "utf-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -217,8 +217,7 @@ public class GADCBasicInfo extends GADCIData {
         if (len > 1) {
             String left = str.substring(0, len / 2);
             String right = str.substring(len / 2, len);
-            String dest = reverseString(right) + reverseString(left);
-            str = dest;
+            str = reverseString(right) + reverseString(left);
         }
         return str;
     }
