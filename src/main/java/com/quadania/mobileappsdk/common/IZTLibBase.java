@@ -1007,11 +1007,11 @@ public abstract class IZTLibBase {
      * @return 调用前是否已在支付中
      */
 	private synchronized boolean isPaying() {
-		boolean bool = payIng;
+		boolean wasPaying = payIng;
 		if(!payIng){
 			payIng = true;
 		}
-		return bool;
+		return wasPaying;
 	}
 	
 	
