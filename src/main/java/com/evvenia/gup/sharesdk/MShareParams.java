@@ -31,15 +31,15 @@ public class MShareParams extends InnerShareParams {
         objMediaType = in.readInt();
 
         // 媒体类型：1 位图，2 本地文件，3 网络图片，4 资源图片，5 本地图片列表
-        if (objMediaType == 1) {
+        if (objMediaType == MediaType.TYPE_BITMAP) {
             bitmap = in.readParcelable(Bitmap.class.getClassLoader());
-        } else if (objMediaType == 2) {
+        } else if (objMediaType == MediaType.TYPE_FILE) {
             file = (File) in.readSerializable();
-        } else if (objMediaType == 3) {
+        } else if (objMediaType == MediaType.TYPE_NET_IMGURL) {
             netImgUrl = in.readString();
-        } else if (objMediaType == 4) {
+        } else if (objMediaType == MediaType.TYPE_RES_ID) {
             resId = in.readInt();
-        } else if (objMediaType == 5) {
+        } else if (objMediaType == MediaType.TYPE_IMG_LIST) {
             imgList = in.createStringArrayList();
         }
     }
@@ -57,15 +57,15 @@ public class MShareParams extends InnerShareParams {
         dest.writeSerializable(extraMap);
         dest.writeInt(objMediaType);
 
-        if (objMediaType == 1) {
+        if (objMediaType == MediaType.TYPE_BITMAP) {
             dest.writeParcelable(bitmap, flags);
-        } else if (objMediaType == 2) {
+        } else if (objMediaType == MediaType.TYPE_FILE) {
             dest.writeSerializable(file);
-        } else if (objMediaType == 3) {
+        } else if (objMediaType == MediaType.TYPE_NET_IMGURL) {
             dest.writeString(netImgUrl);
-        } else if (objMediaType == 4) {
+        } else if (objMediaType == MediaType.TYPE_RES_ID) {
             dest.writeInt(resId);
-        } else if (objMediaType == 5) {
+        } else if (objMediaType == MediaType.TYPE_IMG_LIST) {
             dest.writeStringList(imgList);
         }
     }
