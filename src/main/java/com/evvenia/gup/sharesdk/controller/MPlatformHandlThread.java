@@ -78,7 +78,7 @@ public class MPlatformHandlThread extends MarsHandlerThread {
         GiantSDKLog.getInstance().d(TAG, "onMessage:" + msg.what);
         switch (msg.what) {
             // 停止线程
-            case 2:
+            case MSG_STOP:
                 handler.getLooper().quit();
                 break;
         }
