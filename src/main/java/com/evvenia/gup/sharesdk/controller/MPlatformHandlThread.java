@@ -50,8 +50,7 @@ public class MPlatformHandlThread extends MarsHandlerThread {
     public void startThread() {
         // The config must load first. If mars_share_sdk.xml is missing or unreadable, the thread
         // is stopped instead of started.
-        boolean getxmlRet = getXmlData();
-        if (getxmlRet) {
+        if (getXmlData()) {
             GiantSDKLog.getInstance().d("startThread");
             super.startThread();
         } else {
@@ -218,13 +217,11 @@ public class MPlatformHandlThread extends MarsHandlerThread {
         if (platform == null) {
             return null;
         }
-        MPlatform plat = null;
         // Passing false skips the login filter, so every configured platform can be found. The
         // first exact, case-sensitive name match is returned.
         MPlatform mplatforms[] = getMPlatformArray(false);
         if (mplatforms != null) {
-            for (MPlatform aPlatform : mplatforms) {
-                plat = aPlatform;
+            for (MPlatform plat : mplatforms) {
                 GiantSDKLog.getInstance().i("platName:" + platform + ",getName:" + plat
                         .getPlatformName());
                 if (platform.equals(plat.getPlatformName())) {
