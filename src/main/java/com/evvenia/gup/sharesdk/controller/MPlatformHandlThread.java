@@ -248,10 +248,10 @@ public class MPlatformHandlThread extends MarsHandlerThread {
         //获取分享list,并初始化
         // A copy, because a platform missing from the config makes configPlatformValue rebuild
         // mPlatformList.
-        for (Iterator iterator = new ArrayList<>(mPlatformList).iterator(); iterator.hasNext(); ) {
+        for (Iterator<MPlatform> iterator = new ArrayList<>(mPlatformList).iterator(); iterator.hasNext(); ) {
             GiantSDKLog.getInstance().d("mPlatformList size: %d", mPlatformList.
                     size());
-            mPlatform = (MPlatform) iterator.next();
+            mPlatform = iterator.next();
             if (mPlatform != null) {
 
                 // Each platform's config values are reloaded first, because both the id and the
