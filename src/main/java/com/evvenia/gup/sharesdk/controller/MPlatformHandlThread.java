@@ -23,9 +23,9 @@ public class MPlatformHandlThread extends MarsHandlerThread {
             .getSimpleName();
 
     /**
-     * 注意mapHashMap 读写时锁住
+     * 注意tagAttributes 读写时锁住
      */
-    private HashMap<String, HashMap<String, String>> mapHashMap;
+    private HashMap<String, HashMap<String, String>> tagAttributes;
     /**
      * Writes to mPlatformList happen under its own monitor.
      */
@@ -39,7 +39,7 @@ public class MPlatformHandlThread extends MarsHandlerThread {
     private HashMap<String, Integer> mStrIntMap;
 
     public MPlatformHandlThread() {
-        mapHashMap = new HashMap<>();
+        tagAttributes = new HashMap<>();
         mPlatformList = new ArrayList<>();
         mIntStrMap = new HashMap<>();
         mStrIntMap = new HashMap<>();
@@ -116,7 +116,7 @@ public class MPlatformHandlThread extends MarsHandlerThread {
      */
 
     private boolean getXmlData() {
-        synchronized (mapHashMap) {
+        synchronized (tagAttributes) {
             Context context = MShareSDK.getInstance().getContext();
             if (context == null) {
                 GiantSDKLog.getInstance().d("context null ");
@@ -124,15 +124,15 @@ public class MPlatformHandlThread extends MarsHandlerThread {
             }
             // The map is rebuilt from scratch on every load, so entries removed from the XML
             // disappear. A failure partway through leaves it partly filled.
-            mapHashMap.clear();
+            tagAttributes.clear();
             InputStream inputStream = null;
             try {
                 //xml操作
-                XmlPullParserFactory localXmlPullParserFactory =
+                XmlPullParserFactory factory =
                         XmlPullParserFactory.newInstance();
-                localXmlPullParserFactory.setNamespaceAware(true);
+                factory.setNamespaceAware(true);
                 XmlPullParser xmlPullParser =
-                        localXmlPullParserFactory.newPullParser();
+                        factory.newPullParser();
                 try {
                     inputStream = context.getAssets().
                             open("mars_share_sdk.xml");
@@ -147,21 +147,21 @@ public class MPlatformHandlThread extends MarsHandlerThread {
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
-                            String strName = xmlPullParser.getName();
+                            String tagName = xmlPullParser.getName();
                             // Each start tag becomes one entry keyed by its tag name and holding
                             // its trimmed attributes. The root and any nested tags are stored too,
                             // and a repeated tag name replaces the earlier entry.
-                            HashMap<String, String> mHashMap = new HashMap<String, String>(16);
+                            HashMap<String, String> attributes = new HashMap<String, String>(16);
                             int count = xmlPullParser.getAttributeCount();
                             for (int i = 0; i < count; i++) {
                                 String keyName = xmlPullParser
                                         .getAttributeName(i);
                                 String keyValue = xmlPullParser
                                         .getAttributeValue(i).trim();
-                                mHashMap.put(keyName, keyValue);
+                                attributes.put(keyName, keyValue);
                             }
-                            GiantSDKLog.getInstance().d("strName:" + strName);
-                            mapHashMap.put(strName, mHashMap);
+                            GiantSDKLog.getInstance().d("strName:" + tagName);
+                            tagAttributes.put(tagName, attributes);
                             break;
                         default:
                             break;
@@ -189,18 +189,18 @@ public class MPlatformHandlThread extends MarsHandlerThread {
      * @param field
      */
     public String loadLocalHashData(String name, String field) {
-        synchronized (mapHashMap) {
+        synchronized (tagAttributes) {
             // On a miss, the XML is reread and the platforms are rebuilt. If the name is still
             // absent, the field reads null.
-            HashMap<String, String> mHashMap = mapHashMap.get(name);
-            if (mHashMap == null) {
+            HashMap<String, String> attributes = tagAttributes.get(name);
+            if (attributes == null) {
                 GiantSDKLog.getInstance().d("hashmap null ,so reload ..... ");
                 getXmlData();//假如本地xml 改变，这里也能保证！
                 filterPlatform();
-                mHashMap = mapHashMap.get(name);
-                return mHashMap == null ? null : mHashMap.get(field);
+                attributes = tagAttributes.get(name);
+                return attributes == null ? null : attributes.get(field);
             } else {
-                return mHashMap.get(field);
+                return attributes.get(field);
             }
         }
 
