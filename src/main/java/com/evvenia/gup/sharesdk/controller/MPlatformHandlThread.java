@@ -89,14 +89,14 @@ public class MPlatformHandlThread extends MarsHandlerThread {
     private void filterPlatform() {
         synchronized (mPlatformList) {
             //注意方法是否线程安全
-            ArrayList<MPlatform> mayList = MPlatformReflect.getAfterSortList
+            ArrayList<MPlatform> sortedList = MPlatformReflect.getAfterSortList
                     ();
             // An empty reflection result keeps the previous list instead of clearing it, so
             // working platforms are not lost.
-            if (mayList != null && mayList.size() > 0) {
+            if (sortedList != null && sortedList.size() > 0) {
                 GiantSDKLog.getInstance().d("get new data ,delete old data");
                 mPlatformList.clear();
-                mPlatformList.addAll(mayList);
+                mPlatformList.addAll(sortedList);
             }
 
             for (MPlatform mPlatform : mPlatformList) {

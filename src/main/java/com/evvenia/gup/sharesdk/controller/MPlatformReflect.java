@@ -61,9 +61,9 @@ public class MPlatformReflect {
      * @return 排序后的平台列表
      */
     public static ArrayList<MPlatform> getAfterSortList() {
-        ArrayList<MPlatform> mayList = getMPlatformList();
-        sortList(mayList);
-        return mayList;
+        ArrayList<MPlatform> platformList = getMPlatformList();
+        sortList(platformList);
+        return platformList;
     }
 
     public static void sortList(ArrayList<MPlatform>
@@ -120,9 +120,9 @@ public class MPlatformReflect {
     public static void
     startPlatformHandlThread() {
         if (mPlatformHandlThread == null) {
-            MPlatformHandlThread mPlatformHandlThread1 = new MPlatformHandlThread();
-            mPlatformHandlThread1.startThread();
-            mPlatformHandlThread = mPlatformHandlThread1;
+            MPlatformHandlThread newThread = new MPlatformHandlThread();
+            newThread.startThread();
+            mPlatformHandlThread = newThread;
         }
 
     }
