@@ -34,17 +34,15 @@ public class MPlatformReflect {
         };
         ArrayList<MPlatform> mPlatformArrayList = new ArrayList<>();
         MPlatform mPlatform;
-        Object obj;
         String className;
 
         // Each platform class is optional. A class that fails to load or instantiate is skipped,
         // so the list can be empty.
-        for (String aClassArray : classArray) {
+        for (String classPath : classArray) {
 
             try {
-                className = MarsReflectHelper.importClass(aClassArray);
-                obj = MarsReflectHelper.newInstance(className);
-                mPlatform = (MPlatform) obj;
+                className = MarsReflectHelper.importClass(classPath);
+                mPlatform = (MPlatform) MarsReflectHelper.newInstance(className);
                 mPlatformArrayList.add(mPlatform);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
