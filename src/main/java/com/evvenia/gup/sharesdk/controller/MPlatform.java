@@ -43,8 +43,8 @@ public abstract class MPlatform {
      */
     private MHandler mHandler = new MHandler();
 
-    public void setMarsCallback(MShareSDKCallback msharesdkcall) {
-        mShareSDKCallback = msharesdkcall;
+    public void setMarsCallback(MShareSDKCallback callback) {
+        mShareSDKCallback = callback;
     }
 
     public MShareSDKCallback getMarsCallback() {
@@ -156,11 +156,11 @@ public abstract class MPlatform {
     abstract public void doShare(Activity act,
                                  MShareParams shareParam,
                                  int actionType,
-                                 MShareSDKCallback msharesdkcall
+                                 MShareSDKCallback callback
     );
 
     abstract public void doLogin(Activity act,
-                                 MShareSDKCallback msharesdkcall
+                                 MShareSDKCallback callback
     );
 
     /**

@@ -24,8 +24,8 @@ public class MPlatformWX extends MPlatform {
 	private static final String NAME = "MPlatformWX";
 
 	@Override
-	public void doLogin(Activity act, MShareSDKCallback msharesdkcall) {
-		setMarsCallback(msharesdkcall);
+	public void doLogin(Activity act, MShareSDKCallback callback) {
+		setMarsCallback(callback);
 		mCallbackType = LOGIN_CALLBACK;
 		actionType = loginAction();
 		act.startActivity(new Intent(act, MShareDelegateActivity.class));
@@ -70,8 +70,8 @@ public class MPlatformWX extends MPlatform {
 	}
 
 	@Override
-	public void doShare(Activity act, MShareParams shareParam, int actionType, MShareSDKCallback msharesdkcall) {
-		setMarsCallback(msharesdkcall);
+	public void doShare(Activity act, MShareParams shareParam, int actionType, MShareSDKCallback callback) {
+		setMarsCallback(callback);
 		mCallbackType = SHARE_CALLBACK;
 		this.actionType = actionType;
 		shareInner(act, shareParam, actionType);
