@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.galbevel.sdk.unity.GiantSDKActivity;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.IZTListener;
+import com.quadania.mobileappsdk.common.ZTConsts;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class Game implements IZTListener {
 		game.activity = game.controller.get();
 		game.sdk = IZTLibBase.getInstance();
 		game.sdk.initQuadaNia(gameId, "Security", true, game);
-		assertEquals(0, game.await(8).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_INIT).errcode);
 		return game;
 	}
 
@@ -147,6 +148,6 @@ public class Game implements IZTListener {
 		map.put("account", account);
 		map.put("password", password);
 		sdk.login(1, map);
-		return await(1);
+		return await(ZTConsts.QUADANIA_LOGIN);
 	}
 }
