@@ -1,6 +1,7 @@
 package com.galbevel.example;
 
 import com.galbevel.sdk.Game;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class GameExample {
 		item.setProductId("gem60");
 		item.setProductName("60 gems");
 		game.sdk.payQuadaNia(item);
-		game.await(19);
-		game.await(3);
+		game.await(ZTConsts.QUADANIA_CREATE_ORDER);
+		game.await(ZTConsts.QUADANIA_PAY);
 	}
 }
