@@ -14,6 +14,7 @@ import com.evvenia.gup.sharesdk.ui.MShareDelegateActivity;
 import com.evvenia.gup.sqlDb.DBManager;
 import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
 import com.quadania.mobileappsdk.sdk.GiantUserInfo;
 
@@ -49,7 +50,7 @@ public class ZTLibGiantTest {
 		Game game = Game.start();
 
 		game.sdk.login(0, null);
-		Game.Message guest = game.await(1);
+		Game.Message guest = game.await(ZTConsts.QUADANIA_LOGIN);
 		assertEquals(guest.toString(), 0, guest.errcode);
 		assertTrue(guest.json.has("imei") && guest.json.has("mac"));
 
@@ -62,12 +63,12 @@ public class ZTLibGiantTest {
 		assertTrue(client, client.contains("\"device_type\" : \"SMG950F\""));
 
 		game.sdk.sendMobileCode("13800000001", null);
-		assertEquals(0, game.await(53).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_GA_SENDMOBILE_CODE).errcode);
 		game.sdk.login(2, map("account", "13800000001", "password", StubServers.smsCode("13800000001")));
-		assertEquals(0, game.await(1).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_LOGIN).errcode);
 
 		game.sdk.login(5, map("uid", passport.json.getString("accid")));
-		Game.Message stored = game.await(1);
+		Game.Message stored = game.await(ZTConsts.QUADANIA_LOGIN);
 		assertEquals(0, stored.errcode);
 		assertEquals("passport-user", stored.json.getString("account"));
 	}
@@ -81,7 +82,7 @@ public class ZTLibGiantTest {
 			Intent signIn = shadowOf(game.activity).getNextStartedActivity();
 			assertEquals(MShareDelegateActivity.class.getName(), signIn.getComponent().getClassName());
 			Robolectric.buildActivity(MShareDelegateActivity.class, signIn).setup();
-			Game.Message login = game.await(1);
+			Game.Message login = game.await(ZTConsts.QUADANIA_LOGIN);
 			assertEquals(login.toString(), 0, login.errcode);
 			assertEquals(type == 3 ? "3" : "4", StubServers.last("passport-api.sdk.example", "/v2/quadania/auth/third-login").param("type"));
 		}
@@ -91,13 +92,13 @@ public class ZTLibGiantTest {
 	public void failedLoginsReachTheGameWithTheirText() throws Exception {
 		Game game = Game.start();
 		game.sdk.login(1, map("account", "", "password", "x"));
-		assertEquals("账号密码不能为空", game.await(1).json.getString("error"));
+		assertEquals("账号密码不能为空", game.await(ZTConsts.QUADANIA_LOGIN).json.getString("error"));
 		game.sdk.login(2, map("account", "13800000002", "password", ""));
-		assertEquals("手机号验证码不能为空", game.await(1).json.getString("error"));
+		assertEquals("手机号验证码不能为空", game.await(ZTConsts.QUADANIA_LOGIN).json.getString("error"));
 		game.sdk.login(5, map("uid", ""));
-		assertEquals("uid不能为空", game.await(1).json.getString("error"));
+		assertEquals("uid不能为空", game.await(ZTConsts.QUADANIA_LOGIN).json.getString("error"));
 		game.sdk.login(5, map("uid", "404"));
-		assertEquals("帐号不存在", game.await(1).json.getString("error"));
+		assertEquals("帐号不存在", game.await(ZTConsts.QUADANIA_LOGIN).json.getString("error"));
 
 		game.login("wrong-password-user", "secret1");
 		Game.Message wrong = game.login("wrong-password-user", "secret2");
@@ -110,12 +111,12 @@ public class ZTLibGiantTest {
 		expired.setAuthCode("expired");
 		DBManager.getInstance(game.activity).addList(Collections.singletonList(expired));
 		game.sdk.login(5, map("uid", "777"));
-		Game.Message failed = game.await(1);
+		Game.Message failed = game.await(ZTConsts.QUADANIA_LOGIN);
 		assertEquals(-1, failed.errcode);
 		assertTrue(failed.json.has("error"));
 		ZTSharedPrefs.putPair(game.activity, "giant_visitor_login_info", "never-issued");
 		game.sdk.login(0, null);
-		failed = game.await(1);
+		failed = game.await(ZTConsts.QUADANIA_LOGIN);
 		assertEquals(-1, failed.errcode);
 		assertTrue(failed.json.has("error"));
 	}
@@ -146,7 +147,7 @@ public class ZTLibGiantTest {
 		String accid = game.login("session-user", "secret1").json.getString("accid");
 
 		game.sdk.offlineLogin();
-		assertEquals(0, game.await(32).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_OFFLINE_LOGIN).errcode);
 
 		game.sdk.loginOkQuadaNia("r1", "Hero", "1", "z1", "Zone 1");
 		game.sdk.createRoleQuadaNia("r2", "Mage", "1", "z2", "Zone 2");
@@ -161,10 +162,10 @@ public class ZTLibGiantTest {
 		assertEquals(1, user.getChannel());
 
 		game.sdk.logoutQuadania();
-		assertEquals(0, game.await(7).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_LOGOUT).errcode);
 		assertFalse(game.sdk.isLogined());
 		game.sdk.quitQuadaNia();
-		assertEquals(0, game.await(4).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_QUIT).errcode);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTBaseApplication;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 import com.quadania.mobileappsdk.log.XLog;
 
@@ -39,11 +40,11 @@ public class FrameworkCallsTest {
 	public void deprecatedCallsAnswerAsWrittenAndMissingPluginsFailQuietly() throws Exception {
 		Game game = Game.start();
 		game.sdk.isHasJoinQQGroup();
-		assertEquals(-1, game.await(20).errcode);
+		assertEquals(-1, game.await(ZTConsts.QUADANIA_QQGROUP).errcode);
 		game.sdk.joinQQGroup();
-		assertEquals(-1, game.await(20).errcode);
+		assertEquals(-1, game.await(ZTConsts.QUADANIA_QQGROUP).errcode);
 		game.sdk.isHasWaiGua("5012", game.sdk.getPlatform());
-		assertEquals(-1, game.await(24).errcode);
+		assertEquals(-1, game.await(ZTConsts.QUADANIA_WAIGUA).errcode);
 		game.sdk.openBBSZTGame("5012", "1");
 		game.sdk.checkActived("u1", "1", "a1");
 		game.sdk.showActiveView();
@@ -63,8 +64,8 @@ public class FrameworkCallsTest {
 		info.setAmount(600);
 		info.setProductId("gem60");
 		assertTrue(game.sdk.payQuadaNia(info));
-		game.await(19);
-		game.await(3);
+		game.await(ZTConsts.QUADANIA_CREATE_ORDER);
+		game.await(ZTConsts.QUADANIA_PAY);
 		assertEquals("77", StubServers.last("pay.sdk.appservice.example", "/service/create").param("promoter_id"));
 	}
 
@@ -74,7 +75,7 @@ public class FrameworkCallsTest {
 		IZTLibBase.getUserInfo().set("config.log", "1");
 		ShadowLog.clear();
 		game.sdk.initQuadaNia("5012", "Security", true, game);
-		game.await(8);
+		game.await(ZTConsts.QUADANIA_INIT);
 		String logs = ShadowLog.getLogs().toString();
 		assertTrue(logs.contains("初始化接口被调用"));    // ZTLog
 		assertTrue(logs.contains("Method_Log【onCreate】")); // GLog

@@ -22,6 +22,7 @@ import com.evvenia.gup.sqlDb.DBManager;
 import com.evvenia.gup.view.GiantCaptchaDialog;
 import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.ResourceUtil;
+import com.quadania.mobileappsdk.common.ZTConsts;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -190,7 +191,7 @@ public class LoginScreensTest {
 		game.login("switch-1", "secret1");
 		game.login("switch-2", "secret1");
 		game.sdk.switchAccountQuadaNia();
-		assertEquals(0, game.await(7).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_LOGOUT).errcode);
 		AccountSwitchActivity screen = screen(AccountSwitchActivity.class);
 		pick(screen, accountList(screen), "switch-1");
 		assertEquals("switch-1", loggedIn(1, screen).json.getString("account"));

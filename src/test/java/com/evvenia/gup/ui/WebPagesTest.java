@@ -24,6 +24,7 @@ import com.evvenia.gup.sqlDb.DBManager;
 import com.evvenia.gup.view.TermsWebviewDialog;
 import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.ResourceUtil;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
 import com.quadania.mobileappsdk.sdk.view.ConfirmDialog;
 
@@ -114,14 +115,14 @@ public class WebPagesTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(USER_CENTER + uid() + "/idcard-auth?_"));
 
 		js().authCallback();
-		Game.Message done = game.await(34);
+		Game.Message done = game.await(ZTConsts.QUADANIA_REALNAME_AUTH);
 		assertEquals(0, done.errcode);
 		assertEquals(uid(), done.json.getString("accid"));
 		assertEquals(auth, StubServers.last("passport-api.sdk.example", "/v2/quadania/auth/re-auth").headers.getFirst("Authentication"));
 
 		StubServers.refuseNextChannelLogin();
 		js().authCallback();
-		assertEquals(-1, game.await(34).errcode);
+		assertEquals(-1, game.await(ZTConsts.QUADANIA_REALNAME_AUTH).errcode);
 	}
 
 	@Test
@@ -139,12 +140,12 @@ public class WebPagesTest {
 				.put("entity", new JSONObject().put("openid", uid()).put("account", "binder"));
 		JSONObject change = new JSONObject().put("account", account).put("authentication", "new-auth").put("channel_info", channel);
 		js().changeInfo(change.toString());
-		assertEquals(uid(), game.await(33).json.getString("accid"));
+		assertEquals(uid(), game.await(ZTConsts.QUADANIA_ACCOUNT_BIND).json.getString("accid"));
 		assertEquals("13800000009", ZTSharedPrefs.getString(app, GiantConsts.UserInfo.GIANT_USER_MOBILE));
 		assertEquals("new-auth", DBManager.getInstance(app).queryAuthCode(uid()));
 
 		js().changeInfo(change.put("optype", "login").toString());
-		assertEquals(0, game.await(1).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_LOGIN).errcode);
 	}
 
 	@Test
@@ -155,7 +156,7 @@ public class WebPagesTest {
 		game.sdk.loginQuadaNia("", "", true);
 		game.idle(50);
 		Robolectric.buildActivity(ProgressActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-		game.await(1);
+		game.await(ZTConsts.QUADANIA_LOGIN);
 		game.sdk.enterCenterQuadaNia();
 		open(game);
 		ShadowWebView shadow = shadowOf(web);
@@ -175,7 +176,7 @@ public class WebPagesTest {
 		game.sdk.enterCenterQuadaNia();
 		open(game);
 		js().switchAccount();
-		assertEquals(0, game.await(7).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_LOGOUT).errcode);
 		assertEquals(AccountSwitchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(page.isFinishing());
 	}

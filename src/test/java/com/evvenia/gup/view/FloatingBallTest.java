@@ -17,6 +17,7 @@ import com.evvenia.gup.ui.AccountSwitchActivity;
 import com.evvenia.gup.ui.GiantWebViewActivity;
 import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.ResourceUtil;
+import com.quadania.mobileappsdk.common.ZTConsts;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,7 +76,7 @@ public class FloatingBallTest {
 		choose("evvenia_gup_float_person");
 		assertEquals(GiantWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		choose("evvenia_gup_float_exit");
-		assertEquals(0, game.await(7).errcode);
+		assertEquals(0, game.await(ZTConsts.QUADANIA_LOGOUT).errcode);
 		assertEquals(AccountSwitchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		// The game's pause takes the ball away, and its resume brings it back.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.evvenia.gup.payment.api.PayPlatformSdk;
 import com.galbevel.sdk.Game;
 import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.ZTConsts;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ public class PayTest {
 		info.setZoneId("z2");
 		assertTrue(game.sdk.payQuadaNia(info));
 
-		String orderId = game.await(19).json.getString("order_id");
-		assertEquals(1, game.await(3).errcode);
+		String orderId = game.await(ZTConsts.QUADANIA_CREATE_ORDER).json.getString("order_id");
+		assertEquals(1, game.await(ZTConsts.QUADANIA_PAY).errcode);
 		// Only the fields the game left empty are filled, in the game's own object.
 		StubServers.Request order = StubServers.last(PAY, "/service/create");
 		assertEquals("z2", order.param("zone_id"));
@@ -70,23 +71,23 @@ public class PayTest {
 		Game game = Game.start("5008", false);
 		game.login("payer", "secret1");
 		assertTrue(game.sdk.payQuadaNia(item()));
-		game.await(19);
-		assertEquals(1, game.await(3).errcode);
+		game.await(ZTConsts.QUADANIA_CREATE_ORDER);
+		assertEquals(1, game.await(ZTConsts.QUADANIA_PAY).errcode);
 		assertEquals("5008", StubServers.last(PAY, "/service/create").param("game_id"));
 		StubServers.failNextOrder(500);
 		assertTrue(game.sdk.payQuadaNia(item()));
-		assertEquals(-1, game.await(3).errcode);
+		assertEquals(-1, game.await(ZTConsts.QUADANIA_PAY).errcode);
 		StubServers.refuseNextOrder(7);
 		assertTrue(game.sdk.payQuadaNia(item()));
-		assertEquals(-1, game.await(3).errcode);
+		assertEquals(-1, game.await(ZTConsts.QUADANIA_PAY).errcode);
 	}
 
 	@Test
 	public void gameCreatesTheOrder() throws Exception {
 		Game game = Game.start();
 		assertTrue(game.sdk.payQuadaNia(gameOrder("G100")));
-		assertEquals("G100", game.await(19).json.getString("order_id"));
-		assertEquals(1, game.await(3).errcode);
+		assertEquals("G100", game.await(ZTConsts.QUADANIA_CREATE_ORDER).json.getString("order_id"));
+		assertEquals(1, game.await(ZTConsts.QUADANIA_PAY).errcode);
 	}
 
 	@Test
@@ -96,8 +97,8 @@ public class PayTest {
 		for (int[] code : codes) {
 			PayPlatformSdk.setNextResult(code[0], "result " + code[0]);
 			game.sdk.payQuadaNia(gameOrder("G" + code[0]));
-			game.await(19);
-			Game.Message paid = game.await(3);
+			game.await(ZTConsts.QUADANIA_CREATE_ORDER);
+			Game.Message paid = game.await(ZTConsts.QUADANIA_PAY);
 			assertEquals(code[1], paid.errcode);
 			assertEquals(code[0] == 10 ? "G10" : null, paid.json.optString("order_id", null));
 		}
@@ -110,8 +111,8 @@ public class PayTest {
 		game.login("payer", "secret1");
 		assertTrue(game.sdk.payQuadaNia(item()));
 		assertFalse(game.sdk.payQuadaNia(item()));
-		game.await(19);
-		game.await(3);
+		game.await(ZTConsts.QUADANIA_CREATE_ORDER);
+		game.await(ZTConsts.QUADANIA_PAY);
 		game.idle(200);
 		assertTrue(game.messages.isEmpty());
 		// The order reply ends the payment under way; so does clearPaying.
@@ -119,8 +120,8 @@ public class PayTest {
 		game.sdk.clearPaying();
 		assertTrue(game.sdk.payQuadaNia(item()));
 		for (int order = 0; order < 2; order++) {
-			game.await(19);
-			game.await(3);
+			game.await(ZTConsts.QUADANIA_CREATE_ORDER);
+			game.await(ZTConsts.QUADANIA_PAY);
 		}
 	}
 
@@ -145,7 +146,7 @@ public class PayTest {
 		};
 		// The control map may be null.
 		new QuadaNia3().convertAccount(game.activity, game.sdk, extra, null, listener);
-		assertEquals(login.json.getString("accid"), game.await(1).json.getString("accid"));
+		assertEquals(login.json.getString("accid"), game.await(ZTConsts.QUADANIA_LOGIN).json.getString("accid"));
 		assertEquals("[success " + login.json.getString("token") + "]", results.toString());
 
 		// An answer that is not JSON is a failure for the listener.
@@ -168,16 +169,16 @@ public class PayTest {
 		game.login("payer", "secret1");
 		StubServers.refuseNextOrder(7);
 		assertTrue(game.sdk.payQuadaNia(item()));
-		assertEquals(-1, game.await(3).errcode);
+		assertEquals(-1, game.await(ZTConsts.QUADANIA_PAY).errcode);
 		assertTrue(game.messages.toString(), game.messages.isEmpty());
 		StubServers.failNextOrder(500);
 		assertTrue(game.sdk.payQuadaNia(item()));
-		assertEquals(-1, game.await(3).errcode);
+		assertEquals(-1, game.await(ZTConsts.QUADANIA_PAY).errcode);
 
 		ZTPayInfo info = gameOrder("G200");
 		info.getJsonExtra().remove("sign");
 		game.sdk.payQuadaNia(info);
-		game.await(19);
-		assertEquals(-1, game.await(3).errcode);
+		game.await(ZTConsts.QUADANIA_CREATE_ORDER);
+		assertEquals(-1, game.await(ZTConsts.QUADANIA_PAY).errcode);
 	}
 }
