@@ -536,7 +536,7 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 					}
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -659,7 +659,7 @@ public class GiantWebViewActivity extends Activity implements WebViewRequestCall
 			((ViewGroup) webView.getParent()).removeView(webView);
 			webView.destroy();
 			webView = null;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		if (webBitmap != null) {
 			webBitmap.recycle();
