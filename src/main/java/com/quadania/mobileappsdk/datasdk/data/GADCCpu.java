@@ -42,20 +42,6 @@ public class GADCCpu extends GADCIData {
         return getFieldFromCpuinfo("Processor");
     }
 
-    private int getCpuArchitecture() {
-        // This parses the "CPU architecture" line as an integer, and returns -1 when the line is
-        // missing or not numeric.
-        String cs = getFieldFromCpuinfo("CPU architecture");
-
-        int i = -1;
-        try {
-            i = Integer.parseInt(cs);
-        } catch (Exception e) {
-
-        }
-        return i;
-    }
-
     /**
      * Returns the value after the colon on the first whole line that matches. For example,
      * "Processor\t: AArch64" gives "AArch64". The field name is used unescaped as a case-sensitive
