@@ -297,15 +297,11 @@ public class QuadaNia3 implements QuadaNiaListener {
 							detail = jsonObject.getString("detail");
 						}
 					}
-
-					detail = ZTException.ServerFail(detail, errcode);
-
-					showSupportDialog(mActivity, detail);
-
 				} catch (JSONException e) {
 					e.printStackTrace();
-					showSupportDialog(mActivity, ZTException.ServerFail(detail, errcode));
 				}
+				detail = ZTException.ServerFail(detail, errcode);
+				showSupportDialog(mActivity, detail);
 			}
 		});
 	}

@@ -220,12 +220,11 @@ public class QuadaNia4 implements QuadaNiaListener {
 							detail = jsonObject.getString("detail");
 						}
 					}
-					detail = ZTException.ServerFail(detail, statusCode);
-					showSupportDialog(mActivity, detail);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					showSupportDialog(mActivity, ZTException.ServerFail(detail, statusCode));
 				}
+				detail = ZTException.ServerFail(detail, statusCode);
+				showSupportDialog(mActivity, detail);
 			}
 		});
 	}
