@@ -51,7 +51,6 @@ public class LoginPhonePresenter extends MvpBasePresenter<LoginPhoneView> {
 
             @Override
             public void onFailure(int statusCode, String message) {
-                // The status code is passed through unchanged as the failure code.
                 if (getView() != null) {
                     getView().onFailure(statusCode, message);
                 }
