@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -127,6 +128,17 @@ public class Game implements IZTListener {
 		}
 		fail("no message " + what + "; got " + messages);
 		return null;
+	}
+
+	/** Runs the main looper until the condition gives a value other than null or false, and hands it over (10 s at most). */
+	public <T> T until(Callable<T> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; idle(20)) {
+			T value = condition.call();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+		}
+		throw new AssertionError("condition never held");
 	}
 
 	/** Runs the main looper for a while, so that network answers and posted work arrive. */

@@ -15,7 +15,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipInputStream;
 
 import org.acra.ACRA;
@@ -31,20 +30,9 @@ import stubs.server.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class DataEventsTest {
 
-	/** Runs the game until the condition holds (10 s at most). */
-	static <T> T until(Game game, Callable<T> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; game.idle(20)) {
-			T value = condition.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-		}
-		throw new AssertionError("condition never held");
-	}
-
 	/** Waits for a request to host and path newer than `before`, and gives it. */
 	static StubServers.Request newer(Game game, String host, String path, StubServers.Request before) throws Exception {
-		return until(game, () -> {
+		return game.until(() -> {
 			StubServers.Request last = StubServers.last(host, path);
 			return last != before ? last : null;
 		});
@@ -68,7 +56,7 @@ public class DataEventsTest {
 		game.activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
 		StubServers.Request before = StubServers.last("jingpin.plugin.appservice.example", "/data-collect.php");
 		game.sdk.onGAEvent("5012", "level_up", "{\"level\":3}", 0, true);
-		until(game, () -> dir.list() != null && dir.list().length == 1);
+		game.until(() -> dir.list() != null && dir.list().length == 1);
 		game.idle(200);
 		assertEquals(before, StubServers.last("jingpin.plugin.appservice.example", "/data-collect.php"));
 
@@ -80,7 +68,7 @@ public class DataEventsTest {
 		assertTrue(record.has("appunid") && record.has("b_model") && record.has("app_ver_name"));
 		assertEquals(80, record.getInt("bat_cur_level"));
 		assertTrue(record.getInt("cpu_count") >= 1);
-		until(game, () -> dir.list().length == 0);
+		game.until(() -> dir.list().length == 0);
 	}
 
 	@Test
@@ -102,7 +90,7 @@ public class DataEventsTest {
 		// httpclient 4.0.1 that stands in for it here does not, so the report goes through its SSL factory.
 		ACRA.getConfig().setHttpsSocketFactoryFactory(context -> SSLSocketFactory.getSocketFactory());
 		ACRA.getErrorReporter().handleSilentException(new IllegalStateException("boom"));
-		StubServers.Request report = until(game, () -> StubServers.last("data.example", "/crasher"));
+		StubServers.Request report = game.until(() -> StubServers.last("data.example", "/crasher"));
 		assertEquals("POST", report.method);
 		JSONObject json = new JSONObject(new String(report.body, StandardCharsets.UTF_8));
 		assertTrue(json.getString("STACK_TRACE").contains("boom"));

@@ -28,7 +28,7 @@ public class FrameworkCallsTest {
 	@Test
 	public void startupIsReportedAndItsAnswerKept() throws Exception {
 		Game game = Game.start();
-		DataEventsTest.until(game, () -> IZTLibBase.getUserInfo().get("os_type"));
+		game.until(() -> IZTLibBase.getUserInfo().get("os_type"));
 		StubServers.Request startup = StubServers.last("stat.sdk.appservice.example", "/game/startup");
 		assertEquals("5012", startup.param("game_id"));
 		assertEquals(String.valueOf(game.sdk.getPlatform()), startup.param("channel_id"));
@@ -86,7 +86,7 @@ public class FrameworkCallsTest {
 		try {
 			log.i("Test", "to the file");
 			// The line is written on XLog's own thread.
-			DataEventsTest.until(game, () -> dir.list() != null && dir.list().length == 1
+			game.until(() -> dir.list() != null && dir.list().length == 1
 					&& new String(Files.readAllBytes(dir.listFiles()[0].toPath()), "UTF-8").contains("I/Test: "));
 		} finally {
 			new XLog.Builder().setGlobalTag("GiantSDKLog").setBorderSwitch(false).build();

@@ -25,7 +25,6 @@ import com.quadania.mobileappsdk.common.ResourceUtil;
 import com.quadania.mobileappsdk.common.ZTConsts;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,14 +79,6 @@ public class LoginScreensTest {
 
 	private static String text(Object screen, String id) {
 		return ((TextView) view(screen, id)).getText().toString();
-	}
-
-	private void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			game.idle(10);
-		}
 	}
 
 	/** A passport login on the main screen. */
@@ -151,9 +142,9 @@ public class LoginScreensTest {
 		type(main, "evvenia_gup_et_phone", "13900000001");
 		click(main, "evvenia_gup_btn_phone_next");
 		final View codeStep = view(main, "evvenia_gup_lay_phone_code");
-		until(() -> codeStep.getVisibility() == View.VISIBLE);
+		game.until(() -> codeStep.getVisibility() == View.VISIBLE);
 		click(main, "evvenia_gup_tv_send_code");
-		until(() -> StubServers.smsCode("13900000001") != null);
+		game.until(() -> StubServers.smsCode("13900000001") != null);
 		type(main, "evvenia_gup_et_phone_code", StubServers.smsCode("13900000001"));
 		click(main, "evvenia_gup_btn_phone_login");
 		assertEquals("13900000001", loggedIn(1, main).json.getString("account"));
@@ -229,15 +220,15 @@ public class LoginScreensTest {
 		assertTrue(game.messages.toString(), game.messages.isEmpty());
 
 		passport(main, "known-user", "wrong");
-		until(() -> text(main, "evvenia_gup_tv_message").contains("密码错误"));
+		game.until(() -> text(main, "evvenia_gup_tv_message").contains("密码错误"));
 		game.idle(200);
 		assertTrue(game.messages.toString(), game.messages.isEmpty());
 
 		StubServers.demandCaptcha();
 		passport(main, "known-user", "secret1");
-		until(() -> ShadowDialog.getLatestDialog() instanceof GiantCaptchaDialog);
+		game.until(() -> ShadowDialog.getLatestDialog() instanceof GiantCaptchaDialog);
 		final Dialog captcha = ShadowDialog.getLatestDialog();
-		until(() -> view(captcha, "evvenia_gup_img_captcha").getVisibility() == View.VISIBLE);
+		game.until(() -> view(captcha, "evvenia_gup_img_captcha").getVisibility() == View.VISIBLE);
 		type(captcha, "evvenia_gup_et_captcha_card", StubServers.captchaAnswer());
 		click(captcha, "evvenia_gup_btn_captcha_finish");
 		assertEquals("known-user", loggedIn(1, main).json.getString("account"));

@@ -155,9 +155,7 @@ public class PayTest {
 			results.clear();
 			StubServers.garbleNextConvert();
 			version.convertAccount(game.activity, game.sdk, extra, null, listener);
-			for (long end = System.currentTimeMillis() + 10000; results.isEmpty() && System.currentTimeMillis() < end; ) {
-				game.idle(20);
-			}
+			game.until(() -> !results.isEmpty());
 			assertEquals("[failure <html>502 Bad Gateway</html>]", results.toString());
 		}
 		assertTrue(game.messages.toString(), game.messages.isEmpty());
